@@ -566,7 +566,7 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 
 	}
 
-	private void watchnow(float channel) {
+	public void watchnow(float channel) {
 		SharedPreferences a2dpPref = context.getSharedPreferences(
 				"a2dp_Pref", Context.MODE_PRIVATE);
 		int sppConnStatus = a2dpPref.getInt("spp_connection_key", 0);

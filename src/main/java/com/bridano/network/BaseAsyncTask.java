@@ -199,8 +199,8 @@ public class BaseAsyncTask extends AsyncTask<Void, Void, Integer> implements Tag
 		xr.parse(is1);
 
 		Logger.log("RESULT before " + sb);
-		String response = sb.toString();
-		return response;
+		String r = sb.toString();
+		return r;
 	}
 
 	private String httpRequestJSON(String reqUrl) {

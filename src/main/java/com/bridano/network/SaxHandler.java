@@ -39,7 +39,7 @@ public class SaxHandler extends DefaultHandler {
 			mTimezone= new Timezone();	
 		}
 		if(localName.equalsIgnoreCase("TimeZones")){
-			timeZoneList.clear(); // clear time zone list for every service
+			timeZoneList = new ArrayList<Timezone>(); // new time zone list for every service
 					
 		}
 		

@@ -1,0 +1,81 @@
+package com.bridano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The start: launches the manifest's LAUNCHER activity under Robolectric (the host here), with the
+ * stand-ins of stubs/ running, follows the activities it starts, and prints the activity reached and
+ * the texts on its screen. Run: mvn -q test -Dtest=AppStart (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+	@Test
+	public void start() throws Exception {
+		Activity reached = launch();
+		System.out.println("Activity: " + reached.getClass().getName());
+		for (String text : screenTexts(reached)) {
+			System.out.println("  " + text);
+		}
+	}
+
+	/** Starts the LAUNCHER activity and follows each activity it hands on to. */
+	public static Activity launch() throws Exception {
+		Host.start();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+		Activity activity = build(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+			activity = build(next);
+		}
+		return activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity build(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** The texts of the visible TextViews (buttons included) on the activity's screen. */
+	public static List<String> screenTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.bridano;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import java.util.Collections;
+
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import standin.HubStandIn;
+import standin.StandInServer;
+
+/**
+ * Host glue: starts the web stand-in and gives the app, under Robolectric's Bluetooth shadows, an
+ * enabled adapter with the hub bonded. ShadowHubDevice (robolectric.properties) joins the hub
+ * stand-in to each RFCOMM socket the app creates.
+ */
+public class Host {
+	/** The hub as the app finds it; SPPDeviceScan keeps only names holding "moo" or "Moo". */
+	public static final String HUB_ADDRESS = "00:1A:7D:DA:71:01";
+	public static final String HUB_NAME = "Bridano-moo 01";
+
+	private static HubStandIn hub;
+
+	public static void start() {
+		StandInServer.ensureStarted();
+		hub = new HubStandIn();
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter).setEnabled(true);
+		BluetoothDevice device = adapter.getRemoteDevice(HUB_ADDRESS);
+		ShadowBluetoothDevice shadowDevice = shadowOf(device);
+		shadowDevice.setName(HUB_NAME);
+		shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
+		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+	}
+
+	/** The hub stand-in of the current run. */
+	public static HubStandIn hub() {
+		return hub;
+	}
+}
