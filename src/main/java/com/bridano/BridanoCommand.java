@@ -9,6 +9,7 @@ import com.bridano.utils.AppUtils;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -408,7 +409,7 @@ public class BridanoCommand {
 		    
 		    int checksum = 0;
 		    
-		    ByteBuffer bb = ByteBuffer.allocate(29); 
+		    ByteBuffer bb = ByteBuffer.allocate(30); // one more for a doubled 0x10 checksum byte
 		    bb.order(ByteOrder.BIG_ENDIAN);
 
 		    bb.put((byte)0x10); //connID 1st byte
@@ -469,6 +470,6 @@ public class BridanoCommand {
 		   
 		    
 		    
-		    return bb.array();
+		    return Arrays.copyOf(bb.array(), bb.position());
 	}
 }

@@ -4,9 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bridano.spp.bt.BluetoothSPPService;
 
 import java.util.Collections;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import standin.HubStandIn;
@@ -15,7 +22,8 @@ import standin.StandInServer;
 /**
  * Host glue: starts the web stand-in and gives the app, under Robolectric's Bluetooth shadows, an
  * enabled adapter with the hub bonded. ShadowHubDevice (robolectric.properties) joins the hub
- * stand-in to each RFCOMM socket the app creates.
+ * stand-in to each RFCOMM socket the app creates. The app's own BluetoothSPPService is created and
+ * handed to its bindService, which Robolectric does not start by itself.
  */
 public class Host {
 	/** The hub as the app finds it; SPPDeviceScan keeps only names holding "moo" or "Moo". */
@@ -34,6 +42,11 @@ public class Host {
 		shadowDevice.setName(HUB_NAME);
 		shadowDevice.setBondState(BluetoothDevice.BOND_BONDED);
 		shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+		Context app = RuntimeEnvironment.getApplication();
+		Intent bind = new Intent(app, BluetoothSPPService.class);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(app, BluetoothSPPService.class),
+				Robolectric.buildService(BluetoothSPPService.class, bind).create().get().onBind(bind));
 	}
 
 	/** The hub stand-in of the current run. */

@@ -69,15 +69,18 @@ public class HubConnectionTest {
 		// what SPPDeviceScan writes on ACTION_SPP_CONNECTED
 		service.write(new BridanoCommand(app).sendProductRequest(), true);
 		service.write(new BridanoCommand(app).sendUniqueIDRequest(), true);
-		await(() -> replies.size() >= 2);
+		await(() -> String.join("", replies).split(" ").length >= 54);
 
 		List<HubStandIn.Frame> frames = Host.hub().frames();
 		assertEquals(0x07, frames.get(0).command);
 		assertEquals(0x0A, frames.get(1).command);
 		assertEquals(0x0F, frames.get(1).payload[0]);
-		// version 1.0.01 in tokens 10-13, read as b4.b3.(b2*256 + b1)
-		assertEquals("10 00 00 08 00 00 00 0d 00 00 01 00 00 01", replies.get(0).substring(0, 41));
-		assertTrue(replies.get(1).startsWith("10 00 00 29 00 00 00 10 10 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 "));
+		// the version frame takes tokens 0-24, the version 1.0.01 in tokens 10-13 (b4.b3.(b2*256 + b1));
+		// the id frame follows at token 25, as SetUpBlutoothSearch reads the two when they come together
+		String[] tokens = String.join("", replies).split(" ");
+		assertEquals("10 00 00 08 00 00 00 0d 00 00 01 00 00 01", String.join(" ", Arrays.copyOfRange(tokens, 0, 14)));
+		assertEquals("29", tokens[28]);
+		assertEquals("00000000000000000000000000000000", String.join("", Arrays.copyOfRange(tokens, 34, 50)));
 	}
 
 	@Test
