@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,47 +12,20 @@ import com.bridano.R;
 import java.util.ArrayList;
 
 /**
- * List of device types, each with its icon. The labels and icon ids are parallel lists: the label
- * at a position goes with the icon at the same position.
+ * List of device types, each with its icon: OptionChooserListAdapter's list and data with an icon row.
+ * The labels and icon ids are parallel lists: the label at a position goes with the icon at the same
+ * position. setData changes the labels; the icons stay.
  */
-public class OptionDeviceListAdapter extends BaseAdapter {
-
-	private ArrayList<String> dataList;
+public class OptionDeviceListAdapter extends OptionChooserListAdapter {
 
 	private ArrayList<Integer> iconList;
 
 	private LayoutInflater inflater;
 
 	public OptionDeviceListAdapter(ArrayList<String> al, ArrayList<Integer> icons, Context con) {
-		dataList = al;
+		super(al, con);
 		iconList = icons;
 		inflater = LayoutInflater.from(con);
-	}
-
-	/**
-	 * Does not call notifyDataSetChanged; the caller has to do that to redraw. The icons stay.
-	 */
-	public void setData(ArrayList<String> list) {
-		this.dataList = list;
-	}
-
-	public ArrayList<String> getDataList() {
-		return dataList;
-	}
-
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -69,7 +41,7 @@ public class OptionDeviceListAdapter extends BaseAdapter {
 		} else {
 			mholder = (ViewHolder) convertView.getTag();
 		}
-		mholder.title.setText(dataList.get(pos));
+		mholder.title.setText(getDataList().get(pos));
 		mholder.icon.setImageResource(iconList.get(pos));
 
 		return convertView;
