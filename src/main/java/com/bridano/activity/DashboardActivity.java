@@ -2724,6 +2724,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
             } else if ("com.bridano.ACTION_SHOW_DIALOG".equals(action)) {
                 Log.d("DashboardActivity", "<---ACTION_SHOW_DIALOG--->");
                 if (!isServiceRunning("com.bridano.custom.OverlayService")) {
+                    startService(new Intent(context, com.bridano.custom.OverlayService.class));
                 }
 
             } else if ("com.bridano.ACTION_DISMISS_DIALOG".equals(action)) {
