@@ -547,6 +547,7 @@ public class SetUpBlutoothSearch extends BaseFragment {
 
 				isScanFailed = true;
 				BluetoothisLoaded = false;
+				goToDemo();
 			}
 		}
 
