@@ -16,7 +16,9 @@ import java.util.List;
  *
  * A frame is 10 | group | version | command | 4-byte length | payload | 2-byte sum | 10 03, the sum
  * being the plain sum of the bytes from the opening 10 through the payload. After the opening byte a
- * 0x10 goes twice on the wire, so 10 03 only ever closes a frame.
+ * 0x10 goes twice on the wire, so 10 03 only ever closes a frame; in the hub's replies the two sum
+ * bytes go as they are, as the receivers count tokens: a lone id reply is 29 tokens
+ * (SetUpBlutoothSearch) and its id runs up to the last four (DashboardActivity).
  *
  * The id, the IR frames and the firmware bytes belong to the device and outlive a link; each link
  * (one RFCOMM socket of the app) is served on its own thread.
@@ -190,7 +192,7 @@ public class HubStandIn {
 		}
 	}
 
-	/** Builds a frame as the app's builders do, doubling every 0x10 after the opening one. */
+	/** Builds a reply frame, doubling every 0x10 after the opening one up to the sum. */
 	private static byte[] frame(int group, int command, byte[] payload) {
 		ByteArrayOutputStream plain = new ByteArrayOutputStream();
 		plain.write(DLE);
@@ -205,8 +207,6 @@ public class HubStandIn {
 		for (byte b : plain.toByteArray()) {
 			sum += b & 0xFF;
 		}
-		plain.write(sum >> 8);
-		plain.write(sum);
 		byte[] bytes = plain.toByteArray();
 		ByteArrayOutputStream wire = new ByteArrayOutputStream();
 		wire.write(DLE);
@@ -216,6 +216,8 @@ public class HubStandIn {
 				wire.write(DLE);
 			}
 		}
+		wire.write(sum >> 8);
+		wire.write(sum);
 		wire.write(DLE);
 		wire.write(ETX);
 		return wire.toByteArray();
