@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bridano.fragment.SetUpBlutoothSearch;
 import com.bridano.spp.bt.BluetoothSPPService;
+import com.bridano.spp.bt.SPPDeviceScan;
 
 import java.util.Collections;
 
@@ -34,6 +39,10 @@ public class Host {
 
 	public static void start() {
 		StandInServer.ensureStarted();
+		// a fresh process: no scanner or device lists left by an earlier run in this sandbox
+		SPPDeviceScan.clear();
+		SetUpBlutoothSearch.DeviceListHashMap = null;
+		SetUpBlutoothSearch.mLeDevicesAddresses = null;
 		hub = new HubStandIn();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
@@ -47,6 +56,22 @@ public class Host {
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BluetoothSPPService.class),
 				Robolectric.buildService(BluetoothSPPService.class, bind).create().get().onBind(bind));
+	}
+
+	/** The hub is around but not paired with the phone: not bonded, so only a scan can find it. */
+	public static void unpairHub() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		shadowOf(adapter.getRemoteDevice(HUB_ADDRESS)).setBondState(BluetoothDevice.BOND_NONE);
+		shadowOf(adapter).setBondedDevices(Collections.<BluetoothDevice>emptySet());
+	}
+
+	/** The radio: hands the hub's advertisement to each LE scan the app is running. */
+	public static void hubSeenByScan() {
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		ScanResult result = new ScanResult(adapter.getRemoteDevice(HUB_ADDRESS), null, -50, 0L);
+		for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+			callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+		}
 	}
 
 	/** The hub stand-in of the current run. */

@@ -2,12 +2,18 @@ package com.bridano;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,7 +26,7 @@ import org.robolectric.util.reflector.ForType;
 /**
  * Shadow of BluetoothDevice (registered in robolectric.properties) that joins the hub stand-in to
  * each RFCOMM socket BluetoothSPPService creates: the hub reads what the app writes to the socket
- * and writes what the app reads from it.
+ * and writes what the app reads from it. Pairing with it completes at once.
  */
 @Implements(BluetoothDevice.class)
 public class ShadowHubDevice extends ShadowBluetoothDevice {
@@ -33,6 +39,23 @@ public class ShadowHubDevice extends ShadowBluetoothDevice {
 		ShadowBluetoothSocket link = Shadow.extract(socket);
 		Host.hub().serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
 		return socket;
+	}
+
+	/** Pairing with the hub succeeds at once, and the stack says so as it does on a phone. */
+	@Implementation
+	protected boolean createBond() {
+		if (getBondState() != BluetoothDevice.BOND_NONE) {
+			return false;
+		}
+		setBondState(BluetoothDevice.BOND_BONDED);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		Set<BluetoothDevice> bonded = new HashSet<BluetoothDevice>(adapter.getBondedDevices());
+		bonded.add(device);
+		Shadows.shadowOf(adapter).setBondedDevices(bonded);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+				.putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+				.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+		return true;
 	}
 
 	@ForType(BluetoothDevice.class)
