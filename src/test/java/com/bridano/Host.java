@@ -34,6 +34,11 @@ public class Host {
 
 	public static void start() {
 		StandInServer.ensureStarted();
+		// SAX parsers that report local names, as Android's do (see AndroidSaxParserFactory)
+		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
+		// Each activity on a ContextImpl of its own whose outer context is the activity, as on
+		// Android (ShadowReceiverContext hands that context to the activity's receivers)
+		System.setProperty("robolectric.createActivityContexts", "true");
 		hub = new HubStandIn();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
