@@ -167,7 +167,11 @@ public class TvGuideService extends Service implements TagConstants{
 		String serviceId = getSharedPreferences(StringUtils.PREFS, Context.MODE_PRIVATE).getString(StringUtils.PREF_SELECTED_SERVICE_ID,
 				getSharedPreferences(StringUtils.PREFS, Context.MODE_PRIVATE).getString(
 						StringUtils.PREF_ZIP_CODE, ""));
-		reqUrl =  StringUtils.getString("http://api.rovicorp.com/TVlistings/v9/listings/gridschedule/~/info?apikey=YOUR_API_KEY&locale=en-US&format=json&duration=$&includechannelimages=false&imageformatid=30&startdate=~&titletype=1", new String[] {serviceId, time});
+		String url = "http://api.rovicorp.com/TVlistings/v9/listings/gridschedule/~/info?apikey=YOUR_API_KEY&locale=en-US&format=json&duration=$&includechannelimages=false&imageformatid=30&startdate=~&titletype=1";
+		// "$" takes the duration, as in TVGuideOperations: the first page's 90 minutes, the window
+		// prepareApiStartTimeInUTCFormat stores.
+		url = url.replace("$", "" + 90);
+		reqUrl =  StringUtils.getString(url, new String[] {serviceId, time});
 		urlsArray[0] = reqUrl;
 		directions[0] = direction;
 		Logger.log("Url in TVGuideAsync is "+maskApiKey(reqUrl));

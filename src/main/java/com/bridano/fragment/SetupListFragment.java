@@ -225,6 +225,8 @@ public class SetupListFragment extends BaseFragment implements
 						getActivity().getSharedPreferences(StringUtils.PREFS, 0).edit().putInt(StringUtils.PREF_ROW_HEIGHT, 0).commit();
 						Singleton.getInstance().setPreviousGuide(null);
 						Singleton.getInstance().setNextGuides(null);																	
+						// The guide service starts afresh and loads the new service's listings.
+						mContext.startService(intent);
 						
 						Logger.log(((Info) handler.getInfoList().get(pos)).getName());
 
