@@ -43,6 +43,8 @@ public class Host {
 		SPPDeviceScan.clear();
 		SetUpBlutoothSearch.DeviceListHashMap = null;
 		SetUpBlutoothSearch.mLeDevicesAddresses = null;
+		// SAX parsers that report local names, as Android's do (see AndroidSaxParserFactory)
+		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
 		hub = new HubStandIn();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
