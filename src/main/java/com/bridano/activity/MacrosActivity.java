@@ -103,8 +103,8 @@ private RelativeLayout mMacrosFragmentContainer = null;
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showDevicesListFragment(0);
                     shouldAllow = true;
+                    showDevicesListFragment(0);
                 }
             }, 1000);
         }
