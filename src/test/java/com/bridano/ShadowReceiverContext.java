@@ -1,7 +1,11 @@
 package com.bridano;
 
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -11,16 +15,13 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
-import org.robolectric.util.ReflectionHelpers;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.util.reflector.ForType;
 
 /**
- * Shadow of BroadcastReceiver (registered in robolectric.properties): as on a device, a receiver
- * registered through a context gets that context (the activity or service that registered it) in
- * onReceive, where Robolectric hands on the sender's. SPPDeviceScan's receivers tell the setup
- * screens from the dashboard by it. An activity's own context (its outer context the activity)
- * comes from -Drobolectric.createActivityContexts=true (pom.xml).
+ * Shadow of BroadcastReceiver (registered in robolectric.properties): a registered receiver gets,
+ * as on a device, the context it was registered with (the activity or service whose
+ * registerReceiver was called), where Robolectric hands it the sender's context; and a receiver
+ * unregistered before a broadcast sent to it is delivered no longer gets it.
  */
 @Implements(BroadcastReceiver.class)
 public class ShadowReceiverContext extends ShadowBroadcastReceiver {
@@ -31,10 +32,19 @@ public class ShadowReceiverContext extends ShadowBroadcastReceiver {
 	public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			if (wrapper.broadcastReceiver == receiver) {
-				context = ReflectionHelpers.callInstanceMethod(wrapper.context, "getOuterContext");
-				break;
+				// the wrapper holds the ContextImpl under the ContextWrapper that registered
+				if (!(wrapper.context instanceof ContextWrapper)) {
+					context = reflector(ContextImplReflector.class, wrapper.context).getOuterContext();
+				}
+				super.onReceive(context, intent, abort);
+				return;
 			}
 		}
-		super.onReceive(context, intent, abort);
+		// unregistered since the broadcast was sent: a device no longer delivers it
+	}
+
+	@ForType(className = "android.app.ContextImpl")
+	interface ContextImplReflector {
+		Context getOuterContext();
 	}
 }
