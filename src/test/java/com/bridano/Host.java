@@ -7,9 +7,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.bridano.spp.bt.BluetoothSPPService;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
@@ -33,7 +35,12 @@ public class Host {
 	private static HubStandIn hub;
 
 	public static void start() {
+		// Each activity gets its own ContextImpl, whose outer context is the activity (ShadowOuterContext).
+		System.setProperty("robolectric.createActivityContexts", "true");
+		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
 		StandInServer.ensureStarted();
+		// A device's shared storage has its DCIM folder, where CloudUtils keeps its files.
+		new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
 		hub = new HubStandIn();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);

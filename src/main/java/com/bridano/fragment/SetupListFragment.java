@@ -25,6 +25,7 @@ import com.bridano.network.BaseAsyncTask;
 import com.bridano.network.ProcessCompleted;
 import com.bridano.network.SaxHandler;
 import com.bridano.network.TagConstants;
+import com.bridano.utils.CloudUtils;
 import com.bridano.utils.Logger;
 import com.bridano.utils.Singleton;
 import com.bridano.utils.StringUtils;
@@ -185,6 +186,8 @@ public class SetupListFragment extends BaseFragment implements
 						mMap.put("offSet", ((Timezone) info.getTimeZoneList().get(l)).getOffset());
 						mArrayList.add(mMap);						
 						}
+						// The provider's time zones, read back by CloudUtils for the cloud profile.
+						CloudUtils.writeObjectToFile(mArrayList);
 						// commit writes synchronously, so the selection is stored before the guide
 						// state below is reset.
 						editor.commit();	

@@ -1,0 +1,300 @@
+package com.bridano;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bridano.activity.DashboardActivity;
+import com.bridano.utils.Singleton;
+import com.bridano.utils.StringUtils;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Cloud backup and restore of remotes through utils.CloudUtils and the profile server stand-in,
+ * followed from the start as a user goes: the intro, the hub search, remote sharing (SETUP5) and on.
+ * The app's AsyncTasks (the profile calls among them) run on a paused executor, run between steps,
+ * so each step sees the answers the one before asked for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CloudSyncTest {
+	private final PausedExecutorService background = new PausedExecutorService();
+	/** The open activities, each destroyed once it finishes, as Android does. */
+	private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
+	/** The activity that started each one for a result, and its intent, to hand the result back. */
+	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
+
+	@Before
+	public void pauseBackgroundTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	@Test
+	public void unknownHubIdIsANewHub() throws Exception {
+		Host.start();
+		Activity sharing = toRemoteSharing();
+
+		String id = prefs("common_data").getString("idi", "");
+		assertEquals(40, id.length());
+		assertTrue(profile(id).isNull("item"));
+		assertTrue(Singleton.isNewBridano());
+		sharing.findViewById(R.id.continue_next).performClick();
+		assertEquals(StringUtils.SCREEN_NAME_SETUP8, screen(next(sharing)));
+	}
+
+	@Test
+	public void remotesPushedUnderTheHubIdComeBackAfterClearingData() throws Exception {
+		Host.start();
+		Activity dashboard = firstSetupWithOneTv(toRemoteSharing());
+		String id = prefs("common_data").getString("idi", "");
+		JSONObject item = profile(id).getJSONObject("item");
+		assertEquals(id, item.getString("id"));
+		assertEquals("Den", item.getString("name"));
+		assertEquals("10001", item.getString("postalCode"));
+		JSONObject tv = item.getJSONArray("devices").getJSONObject(0);
+		assertEquals("Acme TV", tv.getString("deviceName"));
+		long buttons = rows("remote_actions");
+		assertTrue(buttons > 0);
+		assertEquals(buttons, tv.getJSONArray("buttons").length());
+		String provider = prefs(StringUtils.SERVICE_PREFS).getString("SystemName", "");
+		assertEquals(provider, item.getJSONObject("service").getString("SystemName"));
+		JSONObject zone = item.getJSONObject("service").getJSONArray("TimeZones").getJSONObject(0);
+
+		closeApp();
+		clearAppData();
+		assertEquals(0, rows("devices"));
+		// the same hub, its id kept: no longer new, remote sharing goes straight to the dashboard
+		Activity sharing = toRemoteSharing();
+		assertEquals(id, prefs("common_data").getString("idi", ""));
+		assertFalse(Singleton.isNewBridano());
+		sharing.findViewById(R.id.continue_next).performClick();
+		dashboard = next(sharing);
+
+		assertEquals(DashboardActivity.class, dashboard.getClass());
+		assertEquals(1, rows("devices"));
+		assertEquals(buttons, rows("remote_actions"));
+		assertEquals("Den", prefs("common_data").getString("name", ""));
+		assertEquals(provider, prefs(StringUtils.SERVICE_PREFS).getString("SystemName", ""));
+		assertEquals(zone.getString("Offset"), prefs("common_data").getString("Offset", ""));
+		assertTrue(AppStart.screenTexts(dashboard).contains("Acme TV"));
+	}
+
+	/** From the start to SETUP5, remote sharing, after tapping the hub on the search screen. */
+	private Activity toRemoteSharing() throws Exception {
+		Activity activity = launch();
+		for (int i = 0; i < 3; i++) {
+			activity.findViewById(R.id.continue_next).performClick();
+			activity = next(activity);
+		}
+		assertEquals(StringUtils.SCREEN_NAME_SETUP7, screen(activity));
+		ListView hubs = find(activity.getWindow().getDecorView(), ListView.class);
+		hubs.getChildAt(0).performClick();
+		activity = next(activity);
+		assertEquals(StringUtils.SCREEN_NAME_SETUP5, screen(activity));
+		return activity;
+	}
+
+	/** A new hub with sharing on: name, postal code, provider, then a TV added; the dashboard. */
+	private Activity firstSetupWithOneTv(Activity sharing) throws Exception {
+		sharing.findViewById(R.id.continue_next).performClick();
+		Activity activity = next(sharing);
+		((EditText) activity.findViewById(R.id.bridano_name_et)).setText("Den");
+		activity.findViewById(R.id.next_step1).performClick();
+		activity = next(activity);
+		((EditText) activity.findViewById(R.id.postal_code_et)).setText("10001");
+		activity.findViewById(R.id.next_step2).performClick();
+		activity = next(activity);
+		clickRow((ListView) activity.findViewById(R.id.providers_list), 0);
+		activity = next(activity);
+		activity.findViewById(R.id.setup_done_rel).performClick();
+		activity = next(activity);
+		activity.findViewById(R.id.continue_next).performClick();
+		Activity types = next(activity);
+		clickRow(find(types.getWindow().getDecorView(), ListView.class), 0);
+		activity = next(types);
+		clickRow(find(activity.getWindow().getDecorView(), ListView.class), 0);
+		activity = next(activity);
+		clickRow(find(activity.getWindow().getDecorView(), ListView.class), 0);
+		settle();
+		// "Did the TV turn on?"
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		types.findViewById(R.id.title_done).performClick();
+		return next(types);
+	}
+
+	/** Starts the manifest's LAUNCHER activity and follows the activities it hands on to. */
+	private Activity launch() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+		Activity activity = open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name), null);
+		Intent next;
+		while ((next = shadowOf(activity).peekNextStartedActivity()) != null) {
+			activity = next(activity);
+		}
+		return activity;
+	}
+
+	/** The activity the given one starts next, once the hub and the app's tasks have had their say. */
+	private Activity next(Activity from) throws Exception {
+		for (int i = 0; i < 250; i++) {
+			settle();
+			IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
+			Intent intent = shadowOf(from).getNextStartedActivity();
+			if (intent != null) {
+				return open(intent, forResult != null && forResult.intent == intent ? from : null);
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("nothing started from " + from.getClass().getSimpleName() + " " + screen(from));
+	}
+
+	@SuppressWarnings("unchecked")
+	private Activity open(Intent intent, Activity caller) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		open.add(controller);
+		if (caller != null) {
+			callers.put(controller.get(), caller);
+		}
+		settle();
+		return controller.get();
+	}
+
+	/**
+	 * Runs the main looper and the app's queued background tasks until both are done, then
+	 * destroys the activities that finished, handing their results to the activities that asked.
+	 */
+	private void settle() {
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (background.runAll() > 0);
+		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(open)) {
+			Activity activity = controller.get();
+			if (activity.isFinishing()) {
+				open.remove(controller);
+				Activity caller = callers.remove(activity);
+				controller.pause().stop().destroy();
+				if (caller != null && !caller.isFinishing()) {
+					shadowOf(caller).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(),
+							shadowOf(activity).getResultIntent());
+				}
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
+	}
+
+	/** Closes every screen of the app, as a user leaving it. */
+	private void closeApp() {
+		for (ActivityController<? extends Activity> controller : open) {
+			controller.get().finish();
+		}
+		settle();
+	}
+
+	/** What Settings > Apps > Clear data removes: the app's preferences and databases. */
+	private static void clearAppData() {
+		Context app = RuntimeEnvironment.getApplication();
+		String[] files = new File(app.getDataDir(), "shared_prefs").list();
+		for (String file : files == null ? new String[0] : files) {
+			String name = file.replaceFirst("\\.xml$", "");
+			app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+			app.deleteSharedPreferences(name);
+		}
+		for (String db : app.databaseList()) {
+			app.deleteDatabase(db);
+		}
+	}
+
+	private static void clickRow(ListView list, int position) {
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+			return (T) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String screen(Activity activity) {
+		return activity.getIntent().getStringExtra(StringUtils.KEY_SCREEN_NAME);
+	}
+
+	private static android.content.SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** Rows of a table of the app's own database. */
+	private static long rows(String table) {
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("bridano.sqlite");
+		if (!path.exists()) {
+			return 0;
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(path.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		try {
+			return DatabaseUtils.queryNumEntries(db, table);
+		} finally {
+			db.close();
+		}
+	}
+
+	/** What the profile server holds for the id, as getProfile answers. */
+	private static JSONObject profile(String id) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://profile-service.example/getProfile?id=" + id).openConnection(Proxy.NO_PROXY);
+		try (InputStream in = c.getInputStream()) {
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+}
