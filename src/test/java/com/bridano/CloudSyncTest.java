@@ -2,15 +2,14 @@ package com.bridano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -21,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bridano.activity.DashboardActivity;
+import com.bridano.utils.CloudUtils;
 import com.bridano.utils.Singleton;
 import com.bridano.utils.StringUtils;
 
@@ -34,9 +34,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,24 +50,36 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import standin.HubStandIn;
+
 /**
  * Cloud backup and restore of remotes through utils.CloudUtils and the profile server stand-in,
  * followed from the start as a user goes: the intro, the hub search, remote sharing (SETUP5) and on.
  * The app's AsyncTasks (the profile calls among them) run on a paused executor, run between steps,
- * so each step sees the answers the one before asked for.
+ * so each step sees the answers the one before asked for. Unlike AppStart.launch, the activities
+ * are kept and destroyed once they finish (their receivers go with them), and the app can be
+ * closed and started again with the same hub.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSyncTest {
 	private final PausedExecutorService background = new PausedExecutorService();
+	/** While set, the app's background tasks wait: the server has not answered yet. */
+	private boolean serverSlow;
 	/** The open activities, each destroyed once it finishes, as Android does. */
 	private final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
-	/** The activity that started each one for a result, and its intent, to hand the result back. */
+	/** The activity that started each one for a result, to hand the result back. */
 	private final Map<Activity, Activity> callers = new HashMap<Activity, Activity>();
 
 	@Before
 	public void pauseBackgroundTasks() {
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	}
+
+	/** The app's statics (the hub scanner among them) outlive a test: the app is closed after each. */
+	@After
+	public void close() {
+		serverSlow = false;
+		closeApp();
 	}
 
 	@Test
@@ -80,6 +93,22 @@ public class CloudSyncTest {
 		assertTrue(Singleton.isNewBridano());
 		sharing.findViewById(R.id.continue_next).performClick();
 		assertEquals(StringUtils.SCREEN_NAME_SETUP8, screen(next(sharing)));
+	}
+
+	@Test
+	public void unknownHubIdReachingTheDashboardOpensHubNaming() throws Exception {
+		Host.start();
+		serverSlow = true;
+		Activity sharing = toRemoteSharing();
+		// going on before the server told the hub search that this id is new
+		assertFalse(Singleton.isNewBridano());
+		sharing.findViewById(R.id.continue_next).performClick();
+		Activity dashboard = next(sharing);
+		assertEquals(DashboardActivity.class, dashboard.getClass());
+
+		serverSlow = false;
+		assertEquals(StringUtils.SCREEN_NAME_SETUP8, screen(next(dashboard)));
+		assertTrue(profile(prefs("common_data").getString("idi", "")).isNull("item"));
 	}
 
 	@Test
@@ -117,6 +146,62 @@ public class CloudSyncTest {
 		assertEquals(provider, prefs(StringUtils.SERVICE_PREFS).getString("SystemName", ""));
 		assertEquals(zone.getString("Offset"), prefs("common_data").getString("Offset", ""));
 		assertTrue(AppStart.screenTexts(dashboard).contains("Acme TV"));
+	}
+
+	@Test
+	public void timestampCheckPullsAProfileChangedElsewhere() throws Exception {
+		Host.start();
+		Activity dashboard = firstSetupWithOneTv(toRemoteSharing());
+		String id = prefs("common_data").getString("idi", "");
+		// another phone sharing the hub renames the TV and pushes its profile, stamped later
+		JSONObject item = profile(id).getJSONObject("item");
+		item.getJSONArray("devices").getJSONObject(0).put("deviceName", "Bedroom TV");
+		item.put("timestamp", item.getLong("timestamp") + 60);
+		HttpURLConnection put = (HttpURLConnection) new URL("http://profile-service.example/putProfile?id=" + id).openConnection(Proxy.NO_PROXY);
+		put.setDoOutput(true);
+		put.getOutputStream().write(item.toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, put.getResponseCode());
+
+		// what the dashboard does on reading the hub's id with sharing on
+		CloudUtils.getTimeStamp(dashboard, id);
+		settle();
+
+		assertEquals(1, rows("devices"));
+		List<String> texts = AppStart.screenTexts(dashboard);
+		assertTrue(texts.contains("Bedroom TV"));
+		assertFalse(texts.contains("Acme TV"));
+	}
+
+	@Test
+	public void withSharingOffEachHubIdKeepsItsRemotesOnThePhone() throws Exception {
+		Host.start();
+		HubStandIn first = Host.hub();
+		Activity sharing = toRemoteSharing();
+		sharing.findViewById(R.id.setup_cloud_buts).performClick();
+		firstSetupWithOneTv(sharing);
+		String firstId = prefs("common_data").getString("idi", "");
+		assertEquals(1, rows("devices"));
+
+		// another hub in its place: the dashboard gives it an id, and at the next start finds the
+		// remotes are not that hub's; they are kept on the phone under the first hub's id
+		closeApp();
+		Host.start();
+		launch();
+		await(() -> Host.hub().id()[0] != 0);
+		closeApp();
+		Activity dashboard = launch();
+		await(() -> !prefs("common_data").getString("idi", "").equals(firstId));
+		assertEquals(0, rows("devices"));
+		assertFalse(AppStart.screenTexts(dashboard).contains("Acme TV"));
+
+		// the first hub back: its remotes come back from the phone, none went to the cloud
+		closeApp();
+		Host.start(first);
+		dashboard = launch();
+		await(() -> prefs("common_data").getString("idi", "").equals(firstId));
+		assertEquals(1, rows("devices"));
+		assertTrue(AppStart.screenTexts(dashboard).contains("Acme TV"));
+		assertTrue(profile(firstId).isNull("item"));
 	}
 
 	/** From the start to SETUP5, remote sharing, after tapping the hub on the search screen. */
@@ -169,8 +254,7 @@ public class CloudSyncTest {
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
 		Activity activity = open(main.setClassName(info.activityInfo.packageName, info.activityInfo.name), null);
-		Intent next;
-		while ((next = shadowOf(activity).peekNextStartedActivity()) != null) {
+		while (shadowOf(activity).peekNextStartedActivity() != null) {
 			activity = next(activity);
 		}
 		return activity;
@@ -188,6 +272,16 @@ public class CloudSyncTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("nothing started from " + from.getClass().getSimpleName() + " " + screen(from));
+	}
+
+	/** Lets the hub and the app's tasks run until the condition holds. */
+	private void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+			settle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.getAsBoolean());
+		settle();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -209,7 +303,7 @@ public class CloudSyncTest {
 	private void settle() {
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (background.runAll() > 0);
+		} while (!serverSlow && background.runAll() > 0);
 		for (ActivityController<? extends Activity> controller : new ArrayList<ActivityController<? extends Activity>>(open)) {
 			Activity activity = controller.get();
 			if (activity.isFinishing()) {
@@ -272,7 +366,7 @@ public class CloudSyncTest {
 		return activity.getIntent().getStringExtra(StringUtils.KEY_SCREEN_NAME);
 	}
 
-	private static android.content.SharedPreferences prefs(String name) {
+	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 

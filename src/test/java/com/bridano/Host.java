@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.bridano.spp.bt.BluetoothSPPService;
+import com.bridano.spp.bt.SPPDeviceScan;
 
 import java.io.File;
 import java.util.Collections;
@@ -35,13 +36,20 @@ public class Host {
 	private static HubStandIn hub;
 
 	public static void start() {
+		start(new HubStandIn());
+	}
+
+	/** As start(), with the given hub device at the hub's address (another hub, or one put back). */
+	public static void start(HubStandIn hubDevice) {
 		// Each activity gets its own ContextImpl, whose outer context is the activity (ShadowOuterContext).
 		System.setProperty("robolectric.createActivityContexts", "true");
 		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
 		StandInServer.ensureStarted();
 		// A device's shared storage has its DCIM folder, where CloudUtils keeps its files.
 		new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
-		hub = new HubStandIn();
+		// A test starts the app as a new process does: no hub scanner left by an earlier test.
+		SPPDeviceScan.clear();
+		hub = hubDevice;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice device = adapter.getRemoteDevice(HUB_ADDRESS);

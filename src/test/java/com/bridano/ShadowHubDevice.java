@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 
 import java.io.IOException;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.util.UUID;
 
 import org.robolectric.annotation.Implementation;
@@ -31,7 +33,18 @@ public class ShadowHubDevice extends ShadowBluetoothDevice {
 	protected BluetoothSocket createInsecureRfcommSocketToServiceRecord(UUID uuid) throws IOException {
 		BluetoothSocket socket = reflector(DeviceReflector.class, device).createInsecureRfcommSocketToServiceRecord(uuid);
 		ShadowBluetoothSocket link = Shadow.extract(socket);
-		Host.hub().serve(link.getOutputStreamSink(), link.getInputStreamFeeder());
+		// What the app writes to a Bluetooth socket goes out at once. A pipe wakes its reader only
+		// on flush (else within a second), which would bunch the app's requests, and so the hub's
+		// replies, into one read.
+		PipedInputStream toHub = new PipedInputStream();
+		link.setOutputStream(new PipedOutputStream(toHub) {
+			@Override
+			public void write(byte[] b, int off, int len) throws IOException {
+				super.write(b, off, len);
+				flush();
+			}
+		});
+		Host.hub().serve(toHub, link.getInputStreamFeeder());
 		return socket;
 	}
 
