@@ -10,11 +10,13 @@ import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 
 import com.bridano.fragment.SetUpBlutoothSearch;
 import com.bridano.spp.bt.BluetoothSPPService;
 import com.bridano.spp.bt.SPPDeviceScan;
 
+import java.io.File;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
@@ -38,6 +40,11 @@ public class Host {
 	private static HubStandIn hub;
 
 	public static void start() {
+		start(new HubStandIn());
+	}
+
+	/** As start(), with the given hub device at the hub's address (another hub, or one put back). */
+	public static void start(HubStandIn hubDevice) {
 		StandInServer.ensureStarted();
 		// a fresh process: no scanner or device lists left by an earlier run in this sandbox
 		SPPDeviceScan.clear();
@@ -45,7 +52,9 @@ public class Host {
 		SetUpBlutoothSearch.mLeDevicesAddresses = null;
 		// SAX parsers that report local names, as Android's do (see AndroidSaxParserFactory)
 		System.setProperty("javax.xml.parsers.SAXParserFactory", AndroidSaxParserFactory.class.getName());
-		hub = new HubStandIn();
+		// A device's shared storage has its DCIM folder, where CloudUtils keeps its files.
+		new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM).mkdirs();
+		hub = hubDevice;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		BluetoothDevice device = adapter.getRemoteDevice(HUB_ADDRESS);
