@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bridano.spp.bt.BluetoothSPPService;
+import com.bridano.spp.bt.SPPDeviceScan;
 
 import java.util.Collections;
 
@@ -33,6 +34,10 @@ public class Host {
 	private static HubStandIn hub;
 
 	public static void start() {
+		// each activity its own context, whose outer context is the activity, as on Android
+		System.setProperty("robolectric.createActivityContexts", "true");
+		// a new process: no SPPDeviceScan left from an earlier test's activities
+		SPPDeviceScan.clear();
 		StandInServer.ensureStarted();
 		hub = new HubStandIn();
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
