@@ -56,9 +56,18 @@ public class HubStandIn {
 	private final List<Frame> frames = new ArrayList<Frame>();
 	private final List<IrFrame> irFrames = new ArrayList<IrFrame>();
 	private byte[] firmware = new byte[0];
+	private final List<Thread> links = new ArrayList<Thread>();
+	private boolean down;
 
 	/** Serves one link: reads what the app writes on in and answers on out, until the app closes it. */
 	public void serve(final InputStream in, final OutputStream out) {
+		synchronized (this) {
+			if (down) {
+				// no power: the app's writes on this link fail
+				close(in);
+				return;
+			}
+		}
 		Thread link = new Thread("HubStandIn") {
 			@Override
 			public void run() {
@@ -68,12 +77,34 @@ public class HubStandIn {
 						answer(frame, out);
 					}
 				} catch (IOException e) {
-					// the app closed its end of the link
+					// the app closed its end of the link, or the hub lost power
 				}
 			}
 		};
 		link.setDaemon(true);
+		synchronized (this) {
+			links.add(link);
+		}
 		link.start();
+	}
+
+	/**
+	 * The hub loses power: its links end without a word (the app's reads then find the link lost)
+	 * and each later link fails the app's first write.
+	 */
+	public synchronized void powerOff() {
+		down = true;
+		for (Thread link : links) {
+			link.interrupt();
+		}
+	}
+
+	private static void close(InputStream in) {
+		try {
+			in.close();
+		} catch (IOException e) {
+			// already closed
+		}
 	}
 
 	/** Every frame received so far, in order. */
