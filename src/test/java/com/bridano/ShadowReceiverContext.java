@@ -21,7 +21,8 @@ import org.robolectric.util.reflector.ForType;
  * Shadow of BroadcastReceiver (registered in robolectric.properties): a registered receiver gets,
  * as on a device, the context it was registered with (the activity or service whose
  * registerReceiver was called), where Robolectric hands it the sender's context; and a receiver
- * unregistered before a broadcast sent to it is delivered no longer gets it.
+ * unregistered before a broadcast sent to it is delivered no longer gets it. Broadcasts sent from an
+ * earlier test's contexts (its Bluetooth threads ending late) are dropped: that process is gone.
  */
 @Implements(BroadcastReceiver.class)
 public class ShadowReceiverContext extends ShadowBroadcastReceiver {
@@ -30,6 +31,9 @@ public class ShadowReceiverContext extends ShadowBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+		if (context != null && context.getApplicationContext() != RuntimeEnvironment.getApplication()) {
+			return;
+		}
 		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
 			if (wrapper.broadcastReceiver == receiver) {
 				// the wrapper holds the ContextImpl under the ContextWrapper that registered
