@@ -1007,10 +1007,19 @@ private class RemoveDeviceAsyncTask extends AsyncTask<Void, Void, Integer>
 {
 	private View mview = null;
 
+	/**
+	 * The pressed row's device, read here on the UI thread: once the list redraws after the
+	 * removal, the same row view shows the next device.
+	 */
+	private AddedDeviceInfo mDeviceInfo = null;
+
 	public RemoveDeviceAsyncTask(View view)
 	{
 		mview = view;
-
+		View v = mview.findViewById(R.id.device_name);
+		if (v != null) {
+			mDeviceInfo = (AddedDeviceInfo) v.getTag();
+		}
 	}
 
 	@Override
@@ -1030,9 +1039,8 @@ private class RemoveDeviceAsyncTask extends AsyncTask<Void, Void, Integer>
 	{
 		try {
 
-			View v = mview.findViewById(R.id.device_name);
-			if (v != null) {
-				AddedDeviceInfo addedDeviceInfo = (AddedDeviceInfo) v.getTag();
+			if (mDeviceInfo != null) {
+				AddedDeviceInfo addedDeviceInfo = mDeviceInfo;
 				BridanoDBSingleton datasource = new BridanoDBSingleton(getActivity());
 				datasource.openW();
 				datasource.removeDevice(addedDeviceInfo.getUniqueDeviceCode());
@@ -1055,6 +1063,9 @@ private class RemoveDeviceAsyncTask extends AsyncTask<Void, Void, Integer>
 	{
 
 		Logger.error(" invalidate is called from  REMOVE_DEVICE ");
+		// Rebuilds this list from the database as rename and add do, so the rows after the removed
+		// one get their new pager positions.
+		refreshPager();
 		((DashboardActivity) mContext).invalidate(true);
 		// The dashboard is invalidated whatever the result. The cloud push and the restored top
 		// bar happen only when the delete finished without an exception.
