@@ -2,6 +2,7 @@ package com.bridano;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,7 +159,11 @@ public class DashboardTest {
 			assertEquals(1, frames.get(i).repeat);
 		}
 
-		// the receiver's input button lists the inputs of its code set; a choice goes to the hub
+		// on the receiver's page (a swipe on), its input button lists the inputs of its code set;
+		// a choice goes to the hub
+		doubleTap(gesturePad); // leaves the gesture pad
+		assertFalse(gesturePad.isShown());
+		pager.setCurrentItem(1);
 		views(pager, RECEIVER).get(12).performClick();
 		awaitMain(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
 		Intent next = shadowOf(dashboard).getNextStartedActivity();
@@ -242,14 +247,11 @@ public class DashboardTest {
 	public void musicPageListsAppsThatTakeMediaButtons() throws Exception {
 		installPlayer();
 		start();
-		pager.setCurrentItem(2);
+		// the bottom bar's music button moves to the last page
+		dashboard.findViewById(R.id.music_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		GridView grid = null;
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(R.id.music_grid) != null) {
-				grid = (GridView) pager.getChildAt(i).findViewById(R.id.music_grid);
-			}
-		}
+		assertEquals(2, pager.getCurrentItem());
+		GridView grid = (GridView) currentPage().findViewById(R.id.music_grid);
 		assertTrue(grid.isShown());
 		assertEquals(1, grid.getCount());
 		assertEquals("Player", ((TextView) grid.getChildAt(0).findViewById(R.id.list_item_music_name)).getText().toString());
@@ -523,6 +525,15 @@ public class DashboardTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 300, (y + y2) / 2, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 300, y2, 0));
+	}
+
+	private static void doubleTap(View view) {
+		long t = SystemClock.uptimeMillis();
+		for (long at : new long[] { t, t + 100 }) {
+			view.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 300, 500, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, 300, 500, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	// --- waiting ---
