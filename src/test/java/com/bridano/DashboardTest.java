@@ -217,22 +217,23 @@ public class DashboardTest {
 		assertEquals("Custom", value("select deviceType from devices where text=?", "Projector"));
 		awaitMain(() -> pager.getAdapter().getCount() == 4);
 
-		// rename the TV: a long press on its row in rename mode
+		// rename it: a long press on its row in rename mode; its page takes the new name
 		chooseOption(devices, 4);
-		longPress(deviceRow(0));
-		nameDialog("Living room TV");
-		awaitMain(() -> deviceNames().get(0).equals("Living room TV"));
+		longPress(deviceRow(2));
+		nameDialog("Den projector");
+		awaitMain(() -> deviceNames().get(2).equals("Den projector"));
+		awaitMain(() -> texts(pager).contains("Den projector"));
 
-		// reorder: drag the first row onto the third
+		// reorder: drag its row onto the first
 		chooseOption(devices, 3);
-		drag(deviceRow(0), deviceRow(2));
+		drag(deviceRow(2), deviceRow(0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		awaitMain(() -> deviceNames().equals(List.of("Kelvo Receiver/Preamp", "Projector", "Living room TV")));
+		awaitMain(() -> deviceNames().equals(List.of("Den projector", "Acme TV", "Kelvo Receiver/Preamp")));
 
-		// remove the custom remote: a long press on its row in remove mode
+		// remove it: a long press on its row in remove mode
 		chooseOption(devices, 2);
-		longPress(deviceRow(1));
-		awaitMain(() -> deviceNames().equals(List.of("Kelvo Receiver/Preamp", "Living room TV")));
+		longPress(deviceRow(0));
+		awaitMain(() -> deviceNames().equals(List.of("Acme TV", "Kelvo Receiver/Preamp")));
 		awaitMain(() -> pager.getAdapter().getCount() == 3);
 
 		// tapping a row closes the list and moves the pager to that remote
@@ -240,7 +241,7 @@ public class DashboardTest {
 		assertEquals(0, pager.getCurrentItem());
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		awaitMain(() -> pager.getCurrentItem() == 1 && dashboard.findViewById(R.id.macros_listview) == null);
-		assertEquals("Living room TV", ((TextView) currentPage().findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("Kelvo Receiver/Preamp", ((TextView) currentPage().findViewById(R.id.title_tv)).getText().toString());
 	}
 
 	@Test
@@ -435,6 +436,20 @@ public class DashboardTest {
 			view = (View) view.getParent();
 		}
 		return view;
+	}
+
+	/** The shown texts under a view. */
+	private static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view instanceof TextView && view.isShown()) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	/** The page at the pager's current item (laid out one pager width per position). */
