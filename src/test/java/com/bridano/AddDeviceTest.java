@@ -298,10 +298,6 @@ public class AddDeviceTest {
 
 	/** Runs the main looper until the condition holds (AsyncTasks and the hub run on their own threads). */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		AppStart.await(condition, 250);
 	}
 }

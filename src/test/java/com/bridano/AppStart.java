@@ -1,5 +1,6 @@
 package com.bridano;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,18 @@ public class AppStart {
 		Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
+	}
+
+	/**
+	 * Runs the main looper, where the app's threads post back, until the condition holds: at most
+	 * polls rounds of 20 ms.
+	 */
+	public static void await(BooleanSupplier condition, int polls) throws InterruptedException {
+		for (int i = 0; i < polls && !condition.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** The texts of the visible TextViews (buttons included) on the activity's screen. */

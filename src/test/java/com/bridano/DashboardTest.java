@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,7 +38,6 @@ import com.bridano.activity.MacrosActivity;
 import com.bridano.activity.OptionsDeviceListDialogActivity;
 import com.bridano.activity.ReceiverInputsDialogActivity;
 import com.bridano.activity.SplashScreenActivity;
-import com.bridano.db.BridanoDBSingleton;
 import com.bridano.db.IRDbSingletone;
 import com.bridano.layout.utils.MView;
 import com.bridano.spp.bt.SPPDeviceScan;
@@ -279,11 +277,8 @@ public class DashboardTest {
 
 	/** Adds the two devices as ModelsListActivity does, finishes the setup and starts the app. */
 	private void start() throws Exception {
-		BridanoDBSingleton db = new BridanoDBSingleton(app);
-		db.openW();
-		addDevice(db, TV, "TV", "Acme", "AT-3200", "100001");
-		addDevice(db, RECEIVER, "Receiver/Preamp", "Kelvo", "KR-500", "400001");
-		db.close();
+		Host.addDevice(TV, "TV", "Acme", "AT-3200", "100001");
+		Host.addDevice(RECEIVER, "Receiver/Preamp", "Kelvo", "KR-500", "400001");
 		app.getSharedPreferences(StringUtils.PREFS, Context.MODE_PRIVATE).edit().putBoolean(StringUtils.KEY_IS_SETUP_DONE, true).commit();
 		// the hub was named during the setup (SetUpBridanoNameFragment)
 		app.getSharedPreferences("bridano_device", Context.MODE_PRIVATE).edit().putString(Host.HUB_ADDRESS, "Den").commit();
@@ -293,19 +288,6 @@ public class DashboardTest {
 		// the remotes are built and the hub has answered
 		awaitMain(() -> views(pager, TV).size() == 20 && views(pager, RECEIVER).size() == 16
 				&& app.getSharedPreferences("a2dp_Pref", Context.MODE_PRIVATE).getInt("spp_connection_key", 0) == 1);
-	}
-
-	private static void addDevice(BridanoDBSingleton db, String code, String type, String brand, String model, String codeSet) {
-		ContentValues cv = new ContentValues();
-		cv.put("uniqueDeviceCode", code);
-		cv.put("deviceType", type);
-		cv.put("brand", brand);
-		cv.put("model", model);
-		cv.put("SetofCodesID", codeSet);
-		cv.put("text", brand + " " + type);
-		cv.put("disabled", 0);
-		cv.put("deviceOrderIndex", db.getCount() + 1);
-		db.addDevice(cv);
 	}
 
 	private void installPlayer() {
@@ -560,10 +542,6 @@ public class DashboardTest {
 
 	/** Runs the main looper (where the app's threads post back) until the condition holds. */
 	private static void awaitMain(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		AppStart.await(condition, 500);
 	}
 }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -79,8 +78,8 @@ public class EditMacrosTest {
 	@Before
 	public void startWithTwoDevices() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		addDevice(TV, "Acme", "TV", "AT-3200", "100001");
-		addDevice(BOX, "Nimbus", "Set Top Box", "NB-700", "200001");
+		Host.addDevice(TV, "TV", "Acme", "AT-3200", "100001");
+		Host.addDevice(BOX, "Set Top Box", "Nimbus", "NB-700", "200001");
 		app.getSharedPreferences(StringUtils.PREFS, Context.MODE_PRIVATE).edit()
 				.putBoolean(StringUtils.KEY_IS_SETUP_DONE, true).commit();
 		// the hub named during setup
@@ -501,31 +500,10 @@ public class EditMacrosTest {
 
 	/** Runs the main looper until the condition holds, for the app's background work and the hub. */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		AppStart.await(condition, 250);
 	}
 
 	// ---- the database
-
-	/** A devices row as ModelsListActivity.addDeviceRemoteToDb stores it. */
-	private void addDevice(String code, String brand, String type, String model, String codeSet) {
-		BridanoDBSingleton datasource = new BridanoDBSingleton(app);
-		datasource.openW();
-		ContentValues cv = new ContentValues();
-		cv.put("uniqueDeviceCode", code);
-		cv.put("deviceType", type);
-		cv.put("brand", brand);
-		cv.put("model", model);
-		cv.put("SetofCodesID", codeSet);
-		cv.put("text", brand + " " + type);
-		cv.put("disabled", 0);
-		cv.put("deviceOrderIndex", datasource.getCount() + 1);
-		datasource.addDevice(cv);
-		datasource.close();
-	}
 
 	/** A code of the IR database as the app ships it (assets/irdbenc.db). */
 	private static String code(String codeSet, String function, String column) {

@@ -8,10 +8,12 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.bridano.db.BridanoDBSingleton;
 import com.bridano.fragment.SetUpBlutoothSearch;
 import com.bridano.spp.bt.BluetoothSPPService;
 import com.bridano.spp.bt.SPPDeviceScan;
@@ -88,5 +90,22 @@ public class Host {
 	/** The hub stand-in of the current run. */
 	public static HubStandIn hub() {
 		return hub;
+	}
+
+	/** Adds a devices row as ModelsListActivity does, last in the order. */
+	public static void addDevice(String code, String type, String brand, String model, String codeSet) {
+		BridanoDBSingleton db = new BridanoDBSingleton(RuntimeEnvironment.getApplication());
+		db.openW();
+		ContentValues cv = new ContentValues();
+		cv.put("uniqueDeviceCode", code);
+		cv.put("deviceType", type);
+		cv.put("brand", brand);
+		cv.put("model", model);
+		cv.put("SetofCodesID", codeSet);
+		cv.put("text", brand + " " + type);
+		cv.put("disabled", 0);
+		cv.put("deviceOrderIndex", db.getCount() + 1);
+		db.addDevice(cv);
+		db.close();
 	}
 }

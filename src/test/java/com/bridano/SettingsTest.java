@@ -462,10 +462,6 @@ public class SettingsTest {
 	}
 
 	private static void await(BooleanSupplier condition, int polls) throws InterruptedException {
-		for (int i = 0; i < polls && !condition.getAsBoolean(); i++) {
-			idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		AppStart.await(condition, polls);
 	}
 }

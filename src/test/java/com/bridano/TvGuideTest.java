@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.bridano.activity.SetupActivity;
 import com.bridano.activity.TVGuideWatchNowActivity;
 import com.bridano.activity.TvGuideActivity;
 import com.bridano.custom.TvGuideService;
-import com.bridano.db.BridanoDBSingleton;
 import com.bridano.db.IRDbSingletone;
 import com.bridano.model.Info;
 import com.bridano.model.TVGuide;
@@ -314,19 +312,7 @@ public class TvGuideTest {
 		app.getSharedPreferences(StringUtils.SERVICE_PREFS, 0).edit().putString("SystemName", "Bay Cable San Francisco")
 				.commit();
 		app.getSharedPreferences("bridano_device", 0).edit().putString(Host.HUB_ADDRESS, "Den").commit();
-		BridanoDBSingleton db = new BridanoDBSingleton(app);
-		db.openW();
-		ContentValues device = new ContentValues();
-		device.put("uniqueDeviceCode", "482913");
-		device.put("deviceType", "Set Top Box");
-		device.put("brand", "Nimbus");
-		device.put("model", "NB-700");
-		device.put("SetofCodesID", "200001");
-		device.put("text", "Nimbus Set Top Box");
-		device.put("disabled", 0);
-		device.put("deviceOrderIndex", 1);
-		db.addDevice(device);
-		db.close();
+		Host.addDevice("482913", "Set Top Box", "Nimbus", "NB-700", "200001");
 
 		Activity dashboard = AppStart.launch();
 		assertEquals(DashboardActivity.class, dashboard.getClass());
@@ -457,10 +443,6 @@ public class TvGuideTest {
 
 	/** Runs the main looper until the condition holds (web and hub answers come on other threads). */
 	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		AppStart.await(condition, 300);
 	}
 }
