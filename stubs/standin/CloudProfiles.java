@@ -33,7 +33,7 @@ public class CloudProfiles {
 	public synchronized String check(String id) {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("ts", load(id) ? times.get(id) : null);
-		return Json.write(answer);
+		return StandInServer.JSON.toJson(answer);
 	}
 
 	/** getProfile: {"item": stored item} or {"item": null} for an id never stored. */
@@ -48,7 +48,7 @@ public class CloudProfiles {
 	 * clock in seconds when the item has none.
 	 */
 	public synchronized String put(String id, String body) throws IOException {
-		Object item = Json.parse(body);
+		Object item = StandInServer.JSON.fromJson(body, Object.class);
 		if (!(item instanceof Map)) {
 			throw new IllegalArgumentException("the profile item is not a JSON object");
 		}
@@ -61,7 +61,7 @@ public class CloudProfiles {
 		Files.write(file(id).toPath(), (ts + "\n" + text).getBytes(StandardCharsets.UTF_8));
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("ts", ts);
-		return Json.write(answer);
+		return StandInServer.JSON.toJson(answer);
 	}
 
 	/** True when the id has a profile, reading it from its file when this run has not seen it. */

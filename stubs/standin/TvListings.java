@@ -141,7 +141,7 @@ public class TvListings {
 				result.put("GridChannels", channels);
 				Map<String, Object> answer = new LinkedHashMap<String, Object>();
 				answer.put("GridScheduleResult", result);
-				return new Reply(200, "application/json; charset=utf-8", Json.write(answer));
+				return new Reply(200, "application/json; charset=utf-8", StandInServer.JSON.toJson(answer));
 			}
 		}
 		return fault(404, "Unknown service id: " + serviceId);
@@ -178,7 +178,7 @@ public class TvListings {
 		result.put("Program", program);
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("ProgramDetailsResult", result);
-		return new Reply(200, "application/json; charset=utf-8", Json.write(answer));
+		return new Reply(200, "application/json; charset=utf-8", StandInServer.JSON.toJson(answer));
 	}
 
 	/**
@@ -257,11 +257,11 @@ public class TvListings {
 		fault.put("Message", message);
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("Fault", fault);
-		return new Reply(status, "application/json; charset=utf-8", Json.write(answer));
+		return new Reply(status, "application/json; charset=utf-8", StandInServer.JSON.toJson(answer));
 	}
 
 	private Map<String, Object> data() throws IOException {
-		return map(Json.parse(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
+		return map(StandInServer.JSON.fromJson(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8), Object.class));
 	}
 
 	private static void element(StringBuilder sb, String name, Object value) {
