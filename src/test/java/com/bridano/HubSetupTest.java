@@ -143,10 +143,9 @@ public class HubSetupTest {
 		Activity search = toHubSearch(start);
 		assertFalse(AppStart.screenTexts(search).contains(Host.HUB_NAME));
 
-		// the stack: discovery ends with no hub, and once more after the app's second scan
+		// the LE scan ends after ten seconds with no hub, and once more after the app's second scan
 		for (int i = 0; i < 2; i++) {
-			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		}
 		Intent noHub = shadowOf(search).getNextStartedActivity();
 		assertEquals(StringUtils.SCREEN_NAME_SETUP10, noHub.getStringExtra(StringUtils.KEY_SCREEN_NAME));
@@ -158,6 +157,12 @@ public class HubSetupTest {
 		assertEquals(DemoAppActivity.class.getName(), page.getComponent().getClassName());
 		Activity web = AppStart.build(page);
 		assertEquals(page.getStringExtra("load"), shadowOf((WebView) web.findViewById(R.id.demoWebView)).getLastLoadedUrl());
+
+		demo = AppStart.build(noHub);
+		demo.findViewById(R.id.next_buy).performClick();
+		Intent shop = shadowOf(demo).getNextStartedActivity();
+		assertEquals(DemoAppActivity.class.getName(), shop.getComponent().getClassName());
+		assertTrue(shop.getStringExtra("load").contains("shop."));
 
 		demo = AppStart.build(noHub);
 		demo.findViewById(R.id.next_demo).performClick();

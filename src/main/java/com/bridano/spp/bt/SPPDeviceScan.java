@@ -749,6 +749,7 @@ public class SPPDeviceScan implements TagConstants {
 						if (sc != null && SetUpBlutoothSearch.mprogressBar != null) {
 							SetUpBlutoothSearch.mprogressBar.setVisibility(View.GONE);
 						}
+						showDialog(context);
 					} else {
 						DashboardActivity con = (DashboardActivity) context;
 						if (con != null && con.mprogressBar != null) {
