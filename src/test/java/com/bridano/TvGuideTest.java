@@ -184,20 +184,19 @@ public class TvGuideTest {
 		await(() -> app.getSharedPreferences("a2dp_Pref", 0).getInt("spp_connection_key", 0) == 1);
 		filter(guide, R.id.filter_dialog_hd);
 		channelCell(guide, "718").performClick();
-		await(() -> Host.hub().irFrames().size() >= 3);
+		hubTunedTo718AndItIsInRecents(guide);
+	}
 
-		IRDbSingletone codes = IRDbSingletone.getObject(app);
-		codes.openR();
-		List<String> sent = new ArrayList<String>();
-		for (HubStandIn.IrFrame frame : Host.hub().irFrames()) {
-			sent.add(frame.code);
-		}
-		assertEquals(Arrays.asList(code(codes, "DIGIT 7"), code(codes, "DIGIT 1"), code(codes, "DIGIT 8")), sent);
-
-		filter(guide, R.id.filter_dialog_recent);
-		assertEquals("Recent(1)", text(guide, R.id.filtertop_text));
-		assertEquals(Arrays.asList("718"), channelsOnPage(guide));
-		assertEquals(Arrays.asList("718.0"), AppUtils.getRecentFromDB(guide));
+	@Test
+	public void watchNowWhileTheHubLinkIsDownSendsTheChannelOnceItIsBack() throws Exception {
+		TvGuideActivity guide = openGuide();
+		await(() -> app.getSharedPreferences("a2dp_Pref", 0).getInt("spp_connection_key", 0) == 1);
+		// the screen going off drops the hub link
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		await(() -> app.getSharedPreferences("a2dp_Pref", 0).getInt("spp_connection_key", 0) == 0);
+		filter(guide, R.id.filter_dialog_hd);
+		channelCell(guide, "718").performClick();
+		hubTunedTo718AndItIsInRecents(guide);
 	}
 
 	@Test
@@ -337,6 +336,23 @@ public class TvGuideTest {
 		guide.findViewById(R.id.filtertop_menu).performClick();
 		guide.findViewById(row).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The hub gets channel 718 as its digit frames, and the guide's recents show it. */
+	private void hubTunedTo718AndItIsInRecents(TvGuideActivity guide) throws InterruptedException {
+		await(() -> Host.hub().irFrames().size() >= 3);
+		IRDbSingletone codes = IRDbSingletone.getObject(app);
+		codes.openR();
+		List<String> sent = new ArrayList<String>();
+		for (HubStandIn.IrFrame frame : Host.hub().irFrames()) {
+			sent.add(frame.code);
+		}
+		assertEquals(Arrays.asList(code(codes, "DIGIT 7"), code(codes, "DIGIT 1"), code(codes, "DIGIT 8")), sent);
+
+		filter(guide, R.id.filter_dialog_recent);
+		assertEquals("Recent(1)", text(guide, R.id.filtertop_text));
+		assertEquals(Arrays.asList("718"), channelsOnPage(guide));
+		assertEquals(Arrays.asList("718.0"), AppUtils.getRecentFromDB(guide));
 	}
 
 	private static ListView pageList(TvGuideActivity guide, int page) {

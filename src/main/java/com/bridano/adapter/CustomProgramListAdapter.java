@@ -3,9 +3,11 @@ package com.bridano.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -675,6 +677,14 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 		} else if (sppConnStatus == 0) {
 			Log.v("",
 					"Watchnow SPP_DISCONNECTED   send ACTION_SPP_WATCHNOW_RECONNECT ");
+			// Registered before the reconnect goes out; once the link is back the channel is sent again.
+			context.registerReceiver(new BroadcastReceiver() {
+				@Override
+				public void onReceive(Context receiverContext, Intent intent) {
+					context.unregisterReceiver(this);
+					watchnow(channel);
+				}
+			}, new IntentFilter("com.bridano.ACTION_RESEND_WATCHNOW_COMMAND"));
 			Intent sendintent = new Intent(
 					"com.bridano.ACTION_SPP_WATCHNOW_RECONNECT");
 			context.sendBroadcast(sendintent);
