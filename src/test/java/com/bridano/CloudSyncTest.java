@@ -75,11 +75,15 @@ public class CloudSyncTest {
 		ShadowPausedAsyncTask.overrideExecutor(background);
 	}
 
-	/** The app's statics (the hub scanner among them) outlive a test: the app is closed after each. */
+	/**
+	 * The app's statics (the hub scanner among them) outlive a test: the app is closed after each,
+	 * and the new-hub flag is put back as a new process has it.
+	 */
 	@After
 	public void close() {
 		serverSlow = false;
 		closeApp();
+		Singleton.setNewBridano(false);
 	}
 
 	@Test
@@ -204,6 +208,43 @@ public class CloudSyncTest {
 		assertTrue(profile(firstId).isNull("item"));
 	}
 
+	@Test
+	public void copyFromCloudInSettingsBringsBackTheCloudsRemotes() throws Exception {
+		Host.start();
+		Activity dashboard = firstSetupWithOneTv(toRemoteSharing());
+		JSONObject tv = profile(prefs("common_data").getString("idi", "")).getJSONObject("item").getJSONArray("devices").getJSONObject(0);
+		long macros = rows("MACROS_FUNCTION");
+		// sync off in Settings, then the phone's copy changes: the TV renamed, a button and a macro step gone
+		Activity settings = openSettings(dashboard);
+		settings.findViewById(R.id.set_cloud_buts).performClick();
+		settings.findViewById(R.id.btn_top_bar_close).performClick();
+		settle();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("bridano.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update devices set text='Bedroom TV'");
+		db.execSQL("delete from remote_actions where rowid=(select max(rowid) from remote_actions)");
+		db.execSQL("delete from MACROS_FUNCTION where rowid=(select max(rowid) from MACROS_FUNCTION)");
+		db.close();
+
+		// sync on again in Settings, and on SETUP6 "Copy from cloud"
+		settings = openSettings(dashboard);
+		settings.findViewById(R.id.set_cloud_buts).performClick();
+		Activity confirm = next(settings);
+		assertEquals(StringUtils.SCREEN_NAME_SETUP6, screen(confirm));
+		confirm.findViewById(R.id.copy_from).performClick();
+		// its CLEAR_TOP ends the screens down to the dashboard and that dashboard, for a new one
+		settings.finish();
+		dashboard.finish();
+		dashboard = next(confirm);
+		await(() -> !prefs("cloud_sync").getBoolean("copy_from", true));
+
+		assertEquals(DashboardActivity.class, dashboard.getClass());
+		assertEquals(tv.getJSONArray("buttons").length(), rows("remote_actions"));
+		assertEquals(macros, rows("MACROS_FUNCTION"));
+		List<String> texts = AppStart.screenTexts(dashboard);
+		assertTrue(texts.contains("Acme TV"));
+		assertFalse(texts.contains("Bedroom TV"));
+	}
+
 	/** From the start to SETUP5, remote sharing, after tapping the hub on the search screen. */
 	private Activity toRemoteSharing() throws Exception {
 		Activity activity = launch();
@@ -246,6 +287,30 @@ public class CloudSyncTest {
 		settle();
 		types.findViewById(R.id.title_done).performClick();
 		return next(types);
+	}
+
+	/** The settings screen, from the remotes list that the shown page's menu button opens. */
+	private Activity openSettings(Activity dashboard) throws Exception {
+		shown(dashboard.getWindow().getDecorView(), R.id.top_menu).performClick();
+		settle();
+		shown(dashboard.getWindow().getDecorView(), R.id.settings_text).performClick();
+		return next(dashboard);
+	}
+
+	/** The view of that id the user sees (each page has its own top bar). */
+	private static View shown(View view, int id) {
+		if (view.getId() == id && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = shown(((ViewGroup) view).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Starts the manifest's LAUNCHER activity and follows the activities it hands on to. */

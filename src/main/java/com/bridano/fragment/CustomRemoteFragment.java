@@ -365,7 +365,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 		// so they are set here.
 		boolean syncEnabled = cloudsyncBut.getBoolean("syncEnabled", false);
 
-		if (syncEnabled) {
+		if (syncEnabled && !cloudsyncBut.getBoolean("copy_from", false)) {
 			String Id = settings.getString("idi", "");
 			CloudUtils.putCloudData(getActivity(), Id);
 		}
