@@ -213,6 +213,8 @@ public class DashboardTest {
 		nameDialog("Projector");
 		awaitMain(() -> deviceNames().size() == 3);
 		assertEquals("Custom", value("select deviceType from devices where text=?", "Projector"));
+		// last in order, after the receiver's 2
+		assertEquals("3", value("select deviceOrderIndex from devices where text=?", "Projector"));
 		awaitMain(() -> pager.getAdapter().getCount() == 4);
 
 		// rename it: a long press on its row in rename mode; its page takes the new name

@@ -183,10 +183,13 @@ public class EditMacrosTest {
 		clickText(list(macros, "IRCodeListFragment"), "MENU");
 		assertEquals(Arrays.asList("POWER TOGGLE", "1.0 seconds delay", "MENU"), rows(stepList));
 
-		// saved under the name given, in place of the first function offered
+		// saved under the name given, in place of the first function offered; a second tap on Save opens no second name
 		steps.findViewById(R.id.btn_top_bar_save).performClick();
 		idle();
 		AlertDialog name = (AlertDialog) ShadowDialog.getLatestDialog();
+		steps.findViewById(R.id.btn_top_bar_save).performClick();
+		idle();
+		assertEquals(name, ShadowDialog.getLatestDialog());
 		((EditText) find(name.getWindow().getDecorView(), "POWER TOGGLE")).setText("Movie");
 		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();

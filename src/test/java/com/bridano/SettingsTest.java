@@ -139,6 +139,14 @@ public class SettingsTest {
 		assertEquals(StringUtils.SCREEN_NAME_SETUP2, provider.getStringExtra(StringUtils.KEY_SCREEN_NAME));
 		assertTrue(provider.getBooleanExtra(StringUtils.KEY_FROM_SETTINGS, false));
 		assertTrue(settings.isFinishing());
+		// a code with no providers brings the postal-code screen back; a known one, picked, ends at the dashboard
+		Activity none = providers(open(provider), "00000");
+		await(() -> shadowOf(none).peekNextStartedActivity() != null);
+		Activity list = providers(open(shadowOf(none).getNextStartedActivity()), "94103");
+		ListView rows = (ListView) list.findViewById(R.id.providers_list);
+		await(() -> rows.getAdapter() != null);
+		shadowOf(rows).performItemClick(0);
+		assertEquals(DashboardActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -317,6 +325,13 @@ public class SettingsTest {
 		} while (!started.intent.getComponent().getClassName().equals(SettingsActivity.class.getName()));
 		assertEquals(1000, started.requestCode);
 		return open(started.intent);
+	}
+
+	/** The provider list the postal-code screen opens for the code. */
+	private Activity providers(Activity postal, String code) throws Exception {
+		((EditText) postal.findViewById(R.id.postal_code_et)).setText(code);
+		postal.findViewById(R.id.next_step2).performClick();
+		return open(shadowOf(postal).getNextStartedActivity());
 	}
 
 	/** The view of that id the user sees (the dashboard's own top bar is hidden, each page has one). */

@@ -2485,6 +2485,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
 
                     if (!adddevice_status || devicesInfodl.size() == 2 || sppReConnStatus == 1) {
                         Log.d("hi", "< -----:: SEND STOP OVERLAY SERVICE");
+                        stopService(new Intent(context, com.bridano.custom.OverlayService.class));
                     }
 
                     BluetoothisLoaded = true;
@@ -2524,6 +2525,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
 
                 if (!adddevice_status || devicesInfodl.size() == 2 || sppReConnStatus == 1) {
                     Log.d("hi", "< -----:: SEND STOP OVERLAY SERVICE");
+                    stopService(new Intent(context, com.bridano.custom.OverlayService.class));
                 }
                 BluetoothisLoaded = true;
                 // issppdeviceConnected is set by ACTION_SPP_CONNECTED. The link is recorded as up

@@ -210,8 +210,8 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 	String[] SubTypes = { "Receiver/Preamp", "Tuner", "AV System",
 			"Home Theater System", "Multizone System" };
     /**
-     * uDeviceCode and vId record the device code and child position of the nav pad seen during
-     * loadViewFromXML().
+     * uDeviceCode and vId record the device code and view id of the nav pad last loaded or added,
+     * then of the pad tapped (mGpadListener), whose codes the gesture pad sends.
      */
 	String uDeviceCode = null;
 
@@ -679,6 +679,8 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 		public void onClick(View v) {
 
 			MView mv = (MView) v.getTag();
+			uDeviceCode = mv.getUniqueDeviceCode();
+			vId = mv.getViewId();
 
 			// The gesture bar takes the current height of the normal top bar. This is read on
 			// click, after layout, so the height is not zero.

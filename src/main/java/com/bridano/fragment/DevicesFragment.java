@@ -683,7 +683,7 @@ private void checkAndSaveCustomRemote(String inputTxt)
 		cv.put("disabled", 0);
 
 		// deviceOrderIndex
-		cv.put("deviceOrderIndex", rowsInTable++);
+		cv.put("deviceOrderIndex", rowsInTable + 1);
 
 		datasource.addDevice(cv);
 		datasource.close();

@@ -148,6 +148,7 @@ public class SetupListFragment extends BaseFragment implements
 				b.putString(StringUtils.KEY_SCREEN_NAME,
 						StringUtils.SCREEN_NAME_SETUP2);
 				b.putString(StringUtils.KEY_INVALID_PINCODE, getString(R.string.invalid_zip_code));
+				b.putBoolean(StringUtils.KEY_FROM_SETTINGS, isFromSettings);
 				launchActFromFragment(SetupActivity.class, b, true);
 			} else {		
 				// Sorting happens before the adapter is attached, so a clicked position matches

@@ -95,6 +95,8 @@ public class MacroUserInputDialog {
 
         // create alert dialog
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setOnShowListener(onShowListener);
+        alertDialog.setOnDismissListener(onDialogDismissed);
 
         // show it
         alertDialog.show();
@@ -163,6 +165,8 @@ public class MacroUserInputDialog {
 
         // create alert dialog
         AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setOnShowListener(onShowListener);
+        alertDialog.setOnDismissListener(onDialogDismissed);
 
         // show it
         alertDialog.show();
