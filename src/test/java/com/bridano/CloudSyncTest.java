@@ -291,26 +291,10 @@ public class CloudSyncTest {
 
 	/** The settings screen, from the remotes list that the shown page's menu button opens. */
 	private Activity openSettings(Activity dashboard) throws Exception {
-		shown(dashboard.getWindow().getDecorView(), R.id.top_menu).performClick();
+		AppStart.shown(dashboard.getWindow().getDecorView(), R.id.top_menu).performClick();
 		settle();
-		shown(dashboard.getWindow().getDecorView(), R.id.settings_text).performClick();
+		AppStart.shown(dashboard.getWindow().getDecorView(), R.id.settings_text).performClick();
 		return next(dashboard);
-	}
-
-	/** The view of that id the user sees (each page has its own top bar). */
-	private static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Starts the manifest's LAUNCHER activity and follows the activities it hands on to. */

@@ -311,11 +311,11 @@ public class SettingsTest {
 
 	/** The remotes list from the page's menu button, its Settings, then the settings screen the dashboard starts for a result. */
 	private Activity openSettings(DashboardActivity dashboard) throws Exception {
-		View remotes = shown(dashboard.getWindow().getDecorView(), R.id.settings_text);
+		View remotes = AppStart.shown(dashboard.getWindow().getDecorView(), R.id.settings_text);
 		if (remotes == null) {
-			shown(dashboard.getWindow().getDecorView(), R.id.top_menu).performClick();
+			AppStart.shown(dashboard.getWindow().getDecorView(), R.id.top_menu).performClick();
 			idle();
-			remotes = shown(dashboard.getWindow().getDecorView(), R.id.settings_text);
+			remotes = AppStart.shown(dashboard.getWindow().getDecorView(), R.id.settings_text);
 		}
 		remotes.performClick();
 		ShadowActivity.IntentForResult started;
@@ -332,22 +332,6 @@ public class SettingsTest {
 		((EditText) postal.findViewById(R.id.postal_code_et)).setText(code);
 		postal.findViewById(R.id.next_step2).performClick();
 		return open(shadowOf(postal).getNextStartedActivity());
-	}
-
-	/** The view of that id the user sees (the dashboard's own top bar is hidden, each page has one). */
-	private static View shown(View view, int id) {
-		if (view.getId() == id && view.isShown()) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = shown(((ViewGroup) view).getChildAt(i), id);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private Activity open(Intent intent) throws Exception {
