@@ -22,6 +22,7 @@ import com.bridano.activity.DashboardActivity;
 import com.bridano.activity.SetupActivity;
 import com.bridano.activity.TVGuideWatchNowActivity;
 import com.bridano.activity.TvGuideActivity;
+import com.bridano.custom.OverlayService;
 import com.bridano.custom.TvGuideService;
 import com.bridano.db.IRDbSingletone;
 import com.bridano.model.Info;
@@ -197,6 +198,8 @@ public class TvGuideTest {
 		filter(guide, R.id.filter_dialog_hd);
 		channelCell(guide, "718").performClick();
 		hubTunedTo718AndItIsInRecents(guide);
+		// the reconnect overlay is gone once the hub answers again
+		assertEquals(OverlayService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
 	}
 
 	@Test
