@@ -141,7 +141,11 @@ public class SettingsTest {
 		assertTrue(settings.isFinishing());
 		// a code with no providers brings the postal-code screen back; a known one, picked, ends at the dashboard
 		Activity none = providers(open(provider), "00000");
-		await(() -> shadowOf(none).peekNextStartedActivity() != null);
+		// the host's record of started activities holds the earlier settings starts too: wait for the SETUP2 restart itself
+		await(() -> {
+			Intent restart = shadowOf(none).peekNextStartedActivity();
+			return restart != null && StringUtils.SCREEN_NAME_SETUP2.equals(restart.getStringExtra(StringUtils.KEY_SCREEN_NAME));
+		});
 		Activity list = providers(open(shadowOf(none).getNextStartedActivity()), "94103");
 		ListView rows = (ListView) list.findViewById(R.id.providers_list);
 		await(() -> rows.getAdapter() != null);
