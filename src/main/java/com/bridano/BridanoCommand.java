@@ -110,8 +110,9 @@ public class BridanoCommand {
 
 		  
 		    
-		    // 13 = 9 header bytes + 2 checksum bytes + 2 end-marker bytes.
-		    ByteBuffer bb = ByteBuffer.allocate(ircodedata.length+13); 
+		    // 16 = 9 header bytes + 2 checksum bytes + 2 end-marker bytes + room for up to 3 doubled
+		    // 0x10 bytes. The unused tail is trimmed before returning.
+		    ByteBuffer bb = ByteBuffer.allocate(ircodedata.length+16); 
 		    bb.order(ByteOrder.BIG_ENDIAN);
 		    
 		    bb.put((byte)0x10); //connID 1st byte
@@ -133,6 +134,7 @@ public class BridanoCommand {
 		    bb.put((byte)d2); //6th byte
 		    bb.put((byte)d3); //7th byte
 		    bb.put((byte)d4); //8th byte
+		    if(d4 == 0x10) bb.put((byte)d4); // low length byte 0x10 is sent twice
 		    
 		    
 		    bb.put((byte)repeatcount); //9th byte
@@ -153,15 +155,17 @@ public class BridanoCommand {
 		    	}
 	     }
 	    
+	    // A doubled low length byte counts once in the checksum, as in sendIRCode_cursorRight.
+	    if(d4 == 0x10) checksum -= d4;
 	    Log.w("Command", "\ndata.length " + bb.array().length);
 	    Log.w("Command", "\nchecksum " + checksum );
 	    
 	    Log.w("Command", String.format(" %02X ", checksum));
 	    
 	    
-	    // Example: a sum of 0x0A3F gives high 0x0A and low 0x3F. A sum above 0xFFFF loses its top
-	    // bits in the byte cast.
-	    short  checksumHigh = (short) (checksum/256);
+	    // Example: a sum of 0x0A3F gives high 0x0A and low 0x3F. A sum above 0xFFFF keeps only its
+	    // low 16 bits, so a high byte of 0x10 is doubled too.
+	    short  checksumHigh = (short) ((checksum/256) & 0xFF);
 	    short		checksumLow = (short) (checksum%256);
 	    Log.w("Command", "\nchecksumHigh " + checksumHigh);
 	    Log.w("Command", String.format(" %02X ", checksumHigh));
@@ -180,7 +184,7 @@ public class BridanoCommand {
 	    
 	  
 	    Log.w("Command", "sendIRCode_cursorRight  bb.array() length :"+ bb.array().length);
-	    return bb.array();
+	    return Arrays.copyOf(bb.array(), bb.position());
 	}
 	 
 	 
@@ -252,7 +256,7 @@ public class BridanoCommand {
 		    Log.w("Command", String.format(" %02X ", checksum));
 		    
 		    
-		    short  checksumHigh = (short) (checksum/256);
+		    short  checksumHigh = (short) ((checksum/256) & 0xFF);
 		    short		checksumLow = (short) (checksum%256);
 		    Log.w("Command", "\nchecksumHigh " + checksumHigh);
 		    Log.w("Command", String.format(" %02X ", checksumHigh));
