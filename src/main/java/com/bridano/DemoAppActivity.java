@@ -100,6 +100,7 @@ public class DemoAppActivity extends Activity {
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadWithOverviewMode(true);
 
+		mWebView.setWebChromeClient(mWebChromeClient);
 		// With no extras, value stays null.
 		mWebView.loadUrl(value);
 		mWebView.setWebViewClient(new HelloWebViewClient());
@@ -109,9 +110,8 @@ public class DemoAppActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 
-			// The chrome client is attached only here, on the first link the page follows, so the
-			// first page loads without full-screen handling. Returning true keeps the navigation
-			// inside this WebView.
+			// The chrome client is attached in onCreate and set again here. Returning true keeps
+			// the navigation inside this WebView.
 			webview.setWebChromeClient(mWebChromeClient);
 			webview.loadUrl(url);
 
