@@ -1980,7 +1980,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                 if (DeviceListHashMap != null && DeviceListHashMap.size() > 1) {
                     Set<String> keys = DeviceListHashMap.keySet();
                     for (String key : keys) {
-                        bluName = sharedNamePrefs.getString(key, "");
+                        bluName = sharedNamePrefs.getString(a2dpdeviceaddress, "");
                         if (bluName != null && bluName.length() > 0) {
                             if (mLeDevicesName.size() > 2) {
                                 mLeDevicesName.set(2, bluName);
@@ -2034,7 +2034,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                     if (DeviceListHashMap.size() > 1) {
                         Set<String> keys = DeviceListHashMap.keySet();
                         for (String key : keys) {
-                            String bluName = sharedNamePrefs.getString(key, "");
+                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
                             if (bluName != null && bluName.length() > 0) {
                                 if (getDeviceArraylist.size() > 2) {
                                     getDeviceArraylist.set(2, bluName);
@@ -2065,7 +2065,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                     if (DeviceListHashMap.size() > 1) {
                         Set<String> keys = DeviceListHashMap.keySet();
                         for (String key : keys) {
-                            String bluName = sharedNamePrefs.getString(key, "");
+                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
                             if (bluName != null && bluName.length() > 0) {
                                 if (getDeviceArraylist.size() > 2) {
                                     getDeviceArraylist.set(2, bluName);
@@ -2310,7 +2310,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         if (DeviceListHashMap.size() > 1) {
                             Set<String> keys = DeviceListHashMap.keySet();
                             for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(key, "");
+                                String bluName = sharedNamePrefs.getString(mSPPDeviceAddress, "");
                                 if (bluName != null && bluName.length() > 0) {
                                     if (getDeviceArraylist.size() > 2) {
                                         getDeviceArraylist.set(2, bluName);
@@ -2774,7 +2774,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         if (DeviceListHashMap.size() > 1) {
                             Set<String> keys = DeviceListHashMap.keySet();
                             for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(key, "");
+                                String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
                                 if (bluName != null && bluName.length() > 0) {
                                     if (getDeviceArraylist.size() > 2) {
                                         getDeviceArraylist.set(2, bluName);
@@ -2825,7 +2825,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         if (DeviceListHashMap.size() > 1) {
                             Set<String> keys = DeviceListHashMap.keySet();
                             for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(key, "");
+                                String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
                                 if (bluName != null && bluName.length() > 0) {
                                     if (getDeviceArraylist.size() > 2) {
                                         getDeviceArraylist.set(2, bluName);
@@ -2833,7 +2833,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                                         getDeviceArraylist.add(bluName);
                                     }
                                 } else {
-                                    String bluName1 = DeviceListHashMap.get(key).get(0);
+                                    String bluName1 = getDeviceArraylist.get(0);
                                     if (getDeviceArraylist.size() > 2) {
                                         getDeviceArraylist.set(2, bluName1);
                                     } else {
