@@ -561,8 +561,8 @@ private RelativeLayout mMacrosFragmentContainer = null;
     			datasource.close();
     			insertMacroToDatabase(mViewText, addedMacroList);
     			// The function extra wraps the first item's function in quotes and brackets.
-    			// Function X gives ('X').
-    			macroFunction = "(\'" +addedMacroList.get(0).getFunction()+"\')";
+    			// Function X gives ('X'). An empty list gives an empty string.
+    			macroFunction = addedMacroList.isEmpty() ? "" : "(\'" +addedMacroList.get(0).getFunction()+"\')";
     			sendSavedMacroResultAndFinish(mViewText, macroFunction);
     		} else {
     			// The name dialog is prefilled with defaultName. Cancelling it saves nothing and
