@@ -77,7 +77,6 @@ public class OptionsDeviceListDialogActivity extends BaseFragmentActivity implem
 						intent.putExtra("result", optionList.get(position));
 						intent.putExtra("actionType", position);
 						startActivityForResult(intent, 100);
-						finish();
 						break;
 						
 					case 1:
