@@ -132,6 +132,7 @@ public class OptionsRemoteListDialogActivity extends BaseFragmentActivity implem
 					in.putExtra(StringUtils.KEY_UNIQUE_DEVICE_CODE, mUniqueDeviceCode);
 					in.putExtra(StringUtils.KEY_VIEW_ID, mViewId);
 					OptionsRemoteListDialogActivity.this.setResult(RESULT_OK, in);
+					finish();
 				} else if (request == 105) {
 
 					// Normal button types map by offset. Positions 0, 1 and 2 send
