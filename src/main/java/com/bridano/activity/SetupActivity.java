@@ -636,6 +636,7 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
 		mLayoutTips = (RelativeLayout) findViewById(R.id.tips_frame);
 		// Delete is returned unhandled, so text fields in the fragments still get it.
 		if(keyCode == KeyEvent.KEYCODE_DEL)return false;
+		if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
 		if (mWeb.getVisibility() == View.VISIBLE) {
 			// Loading a blank page stops the support page before it is hidden.
 			mLayoutWebView.loadUrl("about:blank");
@@ -685,7 +686,7 @@ public class SetupActivity extends BaseFragmentActivity implements View.OnClickL
 				}
 			}
 
-			// Reached even after a relaunch above, so every key outside the overlay cases also
+			// Reached even after a relaunch above, so the back key outside the overlay cases also
 			// gets the default handling.
 			return super.onKeyDown(keyCode, event);
 			
