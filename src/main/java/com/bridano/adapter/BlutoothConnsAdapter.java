@@ -141,13 +141,16 @@ public class BlutoothConnsAdapter extends BaseAdapter implements TagConstants {
 				mHolder.mBluthRemoteConnItemIcon
 						.setImageResource(R.drawable.wifi_remote_red);
 				// The mRemote tag is "<position> <flag>", for example "4 0" for row 4. The flag is
-				// 1 only for the "Remote" type.
+				// 1 when the remote link is up ("Remote" or "Audio/Remote").
 				mHolder.mRemote.setTag(pos + " 0");
 			} else if (DeviceListHashMap.get(Key).get(1)
 					.equalsIgnoreCase("Audio")) {
 				mHolder.mBluthAudioConnItemIcon.setTag(1);
 				mHolder.mBluthAudioConnItemIcon
 						.setImageResource(R.drawable.wifi_music);
+				mHolder.mBluthRemoteConnItemIcon.setTag(0);
+				mHolder.mBluthRemoteConnItemIcon
+						.setImageResource(R.drawable.wifi_remote_red);
 				mHolder.mRemote.setTag(pos + " 0");
 			} else if (DeviceListHashMap.get(Key).get(1)
 					.equalsIgnoreCase("Remote")) {
@@ -168,6 +171,7 @@ public class BlutoothConnsAdapter extends BaseAdapter implements TagConstants {
 				mHolder.mBluthAudioConnItemIcon.setTag(1);
 				mHolder.mBluthAudioConnItemIcon
 						.setImageResource(R.drawable.wifi_music);
+				mHolder.mRemote.setTag(pos + " 1");
 			}
 			}
 
