@@ -38,6 +38,7 @@ import com.bridano.utils.StringUtils;
 import java.io.File;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -343,7 +344,11 @@ public class TvGuideTest {
 
 	/** The hub gets channel 718 as its digit frames, and the guide's recents show it. */
 	private void hubTunedTo718AndItIsInRecents(TvGuideActivity guide) throws InterruptedException {
-		await(() -> Host.hub().irFrames().size() >= 3);
+		// the digits go out 600 ms apart, so the main looper's clock moves on while they come
+		for (int i = 0; i < 300 && Host.hub().irFrames().size() < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+		}
 		IRDbSingletone codes = IRDbSingletone.getObject(app);
 		codes.openR();
 		List<String> sent = new ArrayList<String>();

@@ -568,6 +568,8 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 
 	}
 
+	private BroadcastReceiver resendReceiver;
+
 	public void watchnow(float channel) {
 		SharedPreferences a2dpPref = context.getSharedPreferences(
 				"a2dp_Pref", Context.MODE_PRIVATE);
@@ -576,6 +578,8 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 		boolean firedIRcode = false;
 		// 1: SPP connected, 0: SPP disconnected
 		if (sppConnStatus == 1) {
+			// Drops any digit chain still queued from an earlier tap before the shared digit state is reset.
+			watchnowhandler.removeCallbacksAndMessages(null);
 
 			// Splits the channel into its whole and decimal parts, e.g. 5.1f gives n = 5 and
 			// decimalvalue "1", so sub is true and decimaldigit is 1. 5.0f gives "0" and sub is
@@ -678,13 +682,19 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 			Log.v("",
 					"Watchnow SPP_DISCONNECTED   send ACTION_SPP_WATCHNOW_RECONNECT ");
 			// Registered before the reconnect goes out; once the link is back the channel is sent again.
-			context.registerReceiver(new BroadcastReceiver() {
+			// A receiver still waiting from an earlier tap is replaced, so only the latest channel is sent.
+			if (resendReceiver != null) {
+				context.unregisterReceiver(resendReceiver);
+			}
+			resendReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context receiverContext, Intent intent) {
 					context.unregisterReceiver(this);
+					resendReceiver = null;
 					watchnow(channel);
 				}
-			}, new IntentFilter("com.bridano.ACTION_RESEND_WATCHNOW_COMMAND"));
+			};
+			context.registerReceiver(resendReceiver, new IntentFilter("com.bridano.ACTION_RESEND_WATCHNOW_COMMAND"));
 			Intent sendintent = new Intent(
 					"com.bridano.ACTION_SPP_WATCHNOW_RECONNECT");
 			context.sendBroadcast(sendintent);
@@ -706,28 +716,27 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 					SendIRcode send = new SendIRcode((Activity) context,
 							codeSet, function, Manufacturer, null, null);
 				}
-				try {
-					// Pauses 600 ms after each IR send on the handler's thread, so consecutive
-					// digits reach the device spaced apart.
-					Thread.sleep(600);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// Waits 600 ms after each IR send before the next step, without blocking the
+				// handler's thread, so consecutive digits reach the device spaced apart.
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						Log.d("watchnow", " handleMessage mag ::  %d " + mag);
+						if (mag != 0) {
+							sendWatchnowMessage();
+						} else {
+							// Once all whole-part digits are sent, a channel with a decimal part goes on
+							// to the separator. sub is cleared so the decimal digits that follow end the
+							// chain instead of sending another separator.
+							if (mag == 0 && sub) {
+								sendDigitSeperatorMessage();
+								sub = false;
 
-				Log.d("watchnow", " handleMessage mag ::  %d " + mag);
-				if (mag != 0) {
-					sendWatchnowMessage();
-				} else {
-					// Once all whole-part digits are sent, a channel with a decimal part goes on
-					// to the separator. sub is cleared so the decimal digits that follow end the
-					// chain instead of sending another separator.
-					if (mag == 0 && sub) {
-						sendDigitSeperatorMessage();
-						sub = false;
+							}
 
+						}
 					}
-
-				}
+				}, 600);
 			} else if (msg.what == 2) {
 				if (mag != 0) {
 					sendWatchnowMessage();
@@ -741,18 +750,17 @@ public class CustomProgramListAdapter extends BaseAdapter implements
 					SendIRcode send = new SendIRcode((Activity) context,
 							codeSet, function, Manufacturer, null, null);
 				}
-				try {
-					Thread.sleep(600);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-
-				// Reuses the same place-value walk for the decimal part, e.g. channel 5.1 sends 5,
-				// the separator, then 1.
-				n = decimaldigit;
-				mag = 100000;
-				start = false;
-				sendWatchnowMessage();
+				postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						// Reuses the same place-value walk for the decimal part, e.g. channel 5.1 sends 5,
+						// the separator, then 1.
+						n = decimaldigit;
+						mag = 100000;
+						start = false;
+						sendWatchnowMessage();
+					}
+				}, 600);
 			}
 		}
 	};
