@@ -98,7 +98,7 @@ public class OptionChooserMultiButtonListAdapter extends BaseAdapter implements
 				// rows get the grey background, and unchecked rows hide the tick and clear the
 				// background.
 				if (checkList.contains(pos)) {
-					
+					mholder.tick.setVisibility(View.VISIBLE);
 					convertView.setBackgroundResource(R.color.grey_table_color);
 					Log.e("", "checklist"+checkList+"position"+pos+"visible");
 				}
