@@ -227,8 +227,11 @@ public void updateTime(){
 					lv.setSelection(adapter.getPositionForSection(mCurrentSection));
 					// Kept in the singleton so pages instantiated later open at the same row.
 					Singleton.getInstance().listViewFirstVisiblePos = lv.getFirstVisiblePosition();
-					String s = ((TextView)lv.getChildAt(0).findViewById(R.id.channel_number)).getText().toString();
-					indexChanNo.setText(s);
+					View firstChild = lv.getChildAt(0);
+					if (firstChild != null) {
+						String s = ((TextView)firstChild.findViewById(R.id.channel_number)).getText().toString();
+						indexChanNo.setText(s);
+					}
 					break;
 
 				case MotionEvent.ACTION_UP:
