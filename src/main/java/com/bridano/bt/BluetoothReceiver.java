@@ -108,10 +108,10 @@ public class BluetoothReceiver extends BroadcastReceiver implements TagConstants
 					Log.e("ConnectedTo","BluetoothReceiver==ACTION_BOND_STATE_CHANGED pairrequestbyapp=="+pairrequestbyapp+"pairrequestBTADD"+pairrequestBTADD);
 					Log.e("","\t\tBRIDANO Device =1111===="+"pairrequestbyapp==="+pairrequestbyapp + "   pairrequestBTADD : "+ pairrequestBTADD);
 					String AndroidManufactureName = Build.MANUFACTURER;
-					// Runs on every bond-state change of a matching device, before the state is
-					// checked below, so it also fires with BONDING and BONDED when the app did not
-					// start the pairing. SDK_INT > 21 limits this to API 22 and up.
-					if (!pairrequestbyapp && (Build.VERSION.SDK_INT > 21)) {
+					// Runs when a matching device drops to BOND_NONE and the app did not start the
+					// pairing. SDK_INT > 21 limits this to API 22 and up.
+					if (!pairrequestbyapp && (Build.VERSION.SDK_INT > 21)
+							&& BluetoothDevice.BOND_NONE == intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothAdapter.ERROR)) {
 						Log.e("ConnectedTo","BluetoothReceiver==ACTION_BOND_STATE_CHANGED==BluetoothDevice.BOND_NONE==pairrequestbyapp"+pairrequestbyapp+"=="+"AndroidManufactureName"+AndroidManufactureName+ "count==" +Singleton.getInstance().countOfDialog );
 						// Counts these broadcasts across events; only a BONDED event resets it to
 						// 0.
