@@ -49,6 +49,7 @@ public class MacroHandler {
 	private String mFunction = null;
 	private String mSetofCodeID = null;
 	private boolean isToggleModeActive = false;
+	private boolean mMacroReceiverRegistered = false;
 	IDontKnowIRCodeCallBack callBack = null;
 	View selectedView = null;
 	IRDbSingletone irdbdatasource = null;
@@ -67,12 +68,12 @@ public class MacroHandler {
 	}
 
 	/**
-	 * The receiver is nulled after unregistering, so a second call does nothing.
+	 * The receiver is marked unregistered after unregistering, so a second call does nothing.
 	 */
 	public void RemoveCallback() {
-		if (mMacroReceiver != null) {
+		if (mMacroReceiverRegistered) {
 			mContext.unregisterReceiver(mMacroReceiver);
-			mMacroReceiver = null;
+			mMacroReceiverRegistered = false;
 		}
 	}
 
@@ -101,6 +102,10 @@ public class MacroHandler {
 
 					// This must be set before the first step. Timer tasks drop their message once
 					// a pause clears it.
+					cancelTimers();
+					handler.removeMessages(1);
+					handler.removeMessages(2);
+					counter = 0;
 					shouldMacroExecute = true;
 
 					try {
@@ -129,6 +134,7 @@ public class MacroHandler {
 				// The receiver is registered before the reconnect broadcast goes out, so the
 				// resend notice cannot arrive before anyone is listening.
 				mContext.registerReceiver(mMacroReceiver, intentFilter);
+				mMacroReceiverRegistered = true;
 
 				// Keep the view so the macro can be resent after reconnecting
 				savedMacroView = view;
@@ -264,7 +270,8 @@ public class MacroHandler {
 			Log.e("", "cancelTimers==handleMessage" + msg.what);
 			// Incremented before dispatch, so executeCallbackOperations checks and builds the
 			// following step.
-			counter++;
+			if (msg.what != 3)
+				counter++;
 			if (msg.what == 1) {
 				executeCallbackOperations();
 			} else if (msg.what == 2) {
@@ -347,6 +354,9 @@ public class MacroHandler {
 	private void executeCallbackOperations() {
 		// Once every step has run, the state is reset. The reconnect receiver is removed only when
 		// this run was a resend after reconnecting.
+		if (macroArrayList == null) {
+			return;
+		}
 		if (counter >= macroArrayList.size()) {
 
 			counter = 0;
