@@ -45,13 +45,13 @@ public class ListData {
 
 		// Return the initial 5 rows
 		if (page == 1)
-			return new Pair<Boolean, List<Model>>(true, all.subList(0, 5));
+			return new Pair<Boolean, List<Model>>(5 < all.size(), all.subList(0, Math.min(5, all.size())));
 			
 		// Every page after the first blocks the calling thread for two seconds.
 		SystemClock.sleep(2000L);
 		
 		// Return (up to) the next 5 items, and inform the caller when the list is exhausted
-		return new Pair<Boolean, List<Model>>(page * 5 < all.size(), all.subList(page * 5, Math.min(page * 5 + 5, all.size())));
+		return new Pair<Boolean, List<Model>>(page * 5 < all.size(), all.subList((page - 1) * 5, Math.min(page * 5, all.size())));
 	}
 		
 	// Return a (header, models with that title) pair for a given index
