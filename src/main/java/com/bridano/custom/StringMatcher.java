@@ -14,7 +14,7 @@ public static boolean match(String value, String keyword) {
 			int i = 0;
 			int j = 0;
 			
-			do {
+			while (i < value.length() && j < keyword.length()) {
 				
 				if (keyword.charAt(j) == value.charAt(i)) {
 					i++;
@@ -22,12 +22,13 @@ public static boolean match(String value, String keyword) {
 				} else {
 					
 					if (j > 0) {
-						break;
+						i -= j;
+						j = 0;
 					}
 					
 					i++;
 				}
-			} while (i < value.length() && j < keyword.length());
+			}
 			
 			if (j == keyword.length()) {
 				flag = true;
