@@ -29,10 +29,10 @@ public class TvGuideChannelScrollView extends View {
 		private float mDensity;
 
 		/**
-		 * Only the two-argument constructor sets the paints and sizes that onDraw uses.
+		 * The two-argument constructor sets the paints and sizes that onDraw uses.
 		 */
 		public TvGuideChannelScrollView(Context context) {
-			super(context);
+			this(context, null);
 
 		}
 
@@ -73,11 +73,11 @@ public class TvGuideChannelScrollView extends View {
 			float startPoint = (float) (mIndexbarRect.centerY() - mIndexbarRect.height() / 2.1);
 			float endPoint = (mIndexbarRect.centerY() + mIndexbarRect.height() / 2);
 
-			while (endPoint > startPoint) {
+			while (paddingTop > 0 && endPoint > startPoint) {
 				canvas.drawCircle(mIndexbarRect.left + paddingLeft2, startPoint, sectionHeight / 3,
 						indexCirclePaint);
-				// The step must be positive or this loop never ends. That holds only while the bar
-				// is taller than twice the margin.
+				// The step is positive only while the bar is taller than twice the margin; the
+				// paddingTop check skips the dots otherwise.
 				startPoint += (float) (paddingTop * 1.6);
 			}
 
