@@ -144,10 +144,10 @@ public class TvGuideService extends Service implements TagConstants{
 				Log.e("", "--API---Server is not responding---Data-----");
 				i.putExtra("Status", "Failure");
 			}
-			//Mark the guide as loaded; stop the service once three responses have arrived
+			//Mark the guide as loaded; stop the service once the submitted worker's response has arrived
 			ctx.sendBroadcast(i);
 			getSharedPreferences("a2dp_Pref", Context.MODE_PRIVATE).edit().putBoolean(StringUtils.PREF_IS_GUIDE_LOADED, true).commit();
-			if(counter == 3){
+			if(counter == 1){
 				Intent stopServiceIntent = new Intent(ctx, TvGuideService.class);
 				stopService(stopServiceIntent);
 			}
@@ -335,6 +335,9 @@ public class TvGuideService extends Service implements TagConstants{
 						b.putSerializable("resdata", parseData);
 						mesg.setData(b);
 						toasthandler.sendMessage(mesg);  
+					} else {
+						mesg.what = 3;
+						toasthandler.sendMessage(mesg);
 					}
 				} else {
 					mesg.what = 2;
