@@ -78,9 +78,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DB {
 		if (newVersion > oldVersion) {
 			Log.e("DatabaseHelper", "DatabaseHelper onupgrade called");
 			Log.e("DatabaseHelper", "DatabaseHelper versionols=" + oldVersion + "  and new" + newVersion);
-			// A plain CREATE TABLE, so this step expects recent to be absent. If the table already
-			// exists, execSQL throws and the upgrade stops.
-			db.execSQL(CREATE_TABLE_RECENT_FILTER);
+			// Run as CREATE TABLE IF NOT EXISTS, so an existing recent table is left as it is.
+			db.execSQL(CREATE_TABLE_RECENT_FILTER.replace("CREATE TABLE ", "CREATE TABLE IF NOT EXISTS "));
 			// The same steps run for every old version, whichever one the file was at.
 			updateTableReplaceInputBySelect(db);
 			// Runs after the input replacement, so viewType 5 rows end up holding the value
@@ -149,18 +148,19 @@ public class DatabaseHelper extends SQLiteOpenHelper implements DB {
 	 * </pre>
 	 */
 	private void updateRemoteTablePadFunCol(SQLiteDatabase db) {
-		// Each pass rewrites every viewType 5 row, so after the loop they all hold the device of
-		// the last row read. An empty table changes nothing.
-		Cursor cur = db.rawQuery("SELECT device FROM remote_actions", null);
+		// Each pass rewrites only the row it read, if that row has viewType 5, so every pad row
+		// holds its own device. An empty table changes nothing.
+		Cursor cur = db.rawQuery("SELECT rowid AS _rid, device FROM remote_actions", null);
 		if (cur != null && cur.moveToFirst()) {
 			// get all remote_action cursor to get all function for pad.
 			do {
 				String type = cur.getString(cur.getColumnIndex(COLUMN_DEVICE));
+				long rowId = cur.getLong(cur.getColumnIndex("_rid"));
 
 				String updateDeviceTextQuery = "update remote_actions set function = ?"
-						+ " where viewType= 5";
+						+ " where viewType= 5 and rowid = ?";
 				Log.e("Update pad typefun", updateDeviceTextQuery);
-				db.execSQL(updateDeviceTextQuery, new Object[] { type });
+				db.execSQL(updateDeviceTextQuery, new Object[] { type, rowId });
 
 			} while (cur.moveToNext());
 		}
