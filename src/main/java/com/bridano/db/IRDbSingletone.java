@@ -115,6 +115,7 @@ public class IRDbSingletone implements DB {
     @SuppressLint("NewApi")
 	
     public synchronized ArrayList<CodeItem>  getInputList(String setOfCodeId ) {
+		functionList = new ArrayList<CodeItem>();
 		if(db != null && db.isOpen()) {
 			
 			Cursor c = null;
@@ -154,6 +155,7 @@ public class IRDbSingletone implements DB {
 					} while (c.moveToNext());	
 					
 				}		
+				if(c != null) { c.close(); }
 
 	    }
 
