@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -434,9 +433,9 @@ public class SettingsTest {
 		db.close();
 	}
 
-	/** Where DownloadTask saves the image: the app's folder on external storage, named by the version. */
+	/** Where DownloadTask saves the image: the app's folder in its private files, named by the version. */
 	private File downloaded() {
-		return new File(new File(Environment.getExternalStorageDirectory(), app.getString(R.string.app_name)), NEWER_FIRMWARE);
+		return new File(new File(app.getFilesDir(), app.getString(R.string.app_name)), NEWER_FIRMWARE);
 	}
 
 	private static byte[] firmwareFile() throws Exception {

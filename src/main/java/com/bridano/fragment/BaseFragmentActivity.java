@@ -222,6 +222,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TagConstan
 			try { 
 				upgradebuffer = applicationupgrade.Readupgradefile(FilePath);
 			} catch (Exception e) {
+				Log.e("ReadUpgradeBufferAsync", "Reading upgrade file failed", e);
 				return 1;
 			}
 				return 0; 
@@ -229,7 +230,7 @@ public class BaseFragmentActivity extends FragmentActivity implements TagConstan
 		
 		@Override
 		protected void onPostExecute(Integer result) {
-			if(result == 0 && upgradebuffer != null) {
+			if(result == 0 && upgradebuffer != null && upgradebuffer.length > 0) {
 				Log.d("hi","<---ReadUpgradeBufferAsync- upgradebuffer-->"+upgradebuffer.length);
 			byte Regionstartcommand[] = applicationupgrade.sendRegionCommand("Start","Application");
 			SharedPreferences sppprefs = getSharedPreferences("a2dp_Pref",Context.MODE_PRIVATE);
@@ -245,6 +246,8 @@ public class BaseFragmentActivity extends FragmentActivity implements TagConstan
 			
 			if(sppdevicescan!=null)
 				sppdevicescan.SPPWriteCommand(Regionstartcommand);
+			} else if(upgradedialog != null) {
+				upgradedialog.dismiss();
 			}
 		}
     }
@@ -272,8 +275,8 @@ public class BaseFragmentActivity extends FragmentActivity implements TagConstan
 			String downloadUrl =(String) params[0];
 			String fileName =(String) params[1];
 			try {
-				// Download into a folder named after the app on external storage
-				File root = Environment.getExternalStorageDirectory();
+				// Download into a folder named after the app in app-private storage
+				File root = mContext.getFilesDir();
 				File dir = new File(root.getAbsolutePath() + File.separator + mContext.getResources().getString(R.string.app_name));
 
 				// Create folder if not exist
