@@ -83,7 +83,7 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 	/**
 	 * currentSelectedOption is -1 outside edit mode. Otherwise it holds the actionType from the
 	 * options menu: 2 move, 3 delete, 4 rename, 5 remap. Starting a drag replaces it with 1 (after
-	 * move) or 2 (after delete).
+	 * move or delete).
 	 */
 	private int height, width, currentSelectedOption, mX, mY, height_small,
 			width_small;
@@ -153,7 +153,7 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 	/**
 	 * drag calculations
 	 */
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
 	int startY = 0;
 	private boolean onDropCalled = false;
 	View viewToDelete = null;
@@ -1543,7 +1543,7 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 					topBarInclude.setVisibility(View.GONE);
 					topBarGreen.setVisibility(View.GONE);
 					topRemoveView.setVisibility(View.VISIBLE);
-					currentSelectedOption = 2;
+					currentSelectedOption = 1;
 					mDragLinesView = new DragLinesView(mContext, view, 8, mPaint);
 					mDragLinesLay.addView(mDragLinesView,
 							new ViewGroup.LayoutParams(
@@ -1596,7 +1596,11 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 			break;
 
 		case R.id.settings_btn:
-			settingsCallBack.onSettingsClickCallBack();
+			if (settingsCallBack == null
+					&& getActivity() instanceof ISettingsCallBack)
+				settingsCallBack = (ISettingsCallBack) getActivity();
+			if (settingsCallBack != null)
+				settingsCallBack.onSettingsClickCallBack();
 			break;
 		case R.id.top_menu:
 			setTutorialViewsVisibility();
@@ -1806,13 +1810,17 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 					// by DRAG_STARTED, DRAG_ENTERED, DRAG_ENDED or another exit.
 					if (mY - scrollView.getScrollY() < 100) {
 						Log.v("", "ACTION_DRAG_EXITED" + " TOP");
+						scrollLoop = true;
 						new Thread(new Runnable() {
 							public void run() {
 								long time = System.currentTimeMillis();
-								scrollLoop = true;
 								while (scrollLoop) {
 									if (System.currentTimeMillis() - time > 20) {
-										scrollView.smoothScrollBy(0, -5);
+										scrollView.post(new Runnable() {
+											public void run() {
+												scrollView.smoothScrollBy(0, -5);
+											}
+										});
 										time = System.currentTimeMillis();
 									}
 								}
@@ -1841,10 +1849,14 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 											if (System.currentTimeMillis()
 													- time > 100) {
 												loop = false;
-												scrollView
-														.smoothScrollBy(
-																0,
-																dragViewHeight);
+												scrollView.post(new Runnable() {
+													public void run() {
+														scrollView
+																.smoothScrollBy(
+																		0,
+																		dragViewHeight);
+													}
+												});
 											}
 										}
 									}
@@ -1853,13 +1865,17 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 						} else {
 							// Otherwise, scroll down 5 px every 20 ms until scrollLoop is cleared,
 							// mirroring the upward loop.
+							scrollLoop = true;
 							new Thread(new Runnable() {
 								public void run() {
 									long time = System.currentTimeMillis();
-									scrollLoop = true;
 									while (scrollLoop) {
 										if (System.currentTimeMillis() - time > 20) {
-											scrollView.smoothScrollBy(0, 5);
+											scrollView.post(new Runnable() {
+												public void run() {
+													scrollView.smoothScrollBy(0, 5);
+												}
+											});
 											time = System.currentTimeMillis();
 										}
 									}
