@@ -1087,7 +1087,7 @@ public class DvdBlueRayRemoteFragment  extends BaseFragment implements DB, ViewT
 		mIconText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getInteger(R.integer.button_text_size));
 	}
 	
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
 	
 	/**
 	 * The function string has the form "up:down:label". For example, "VOL UP:VOL DOWN:Volume"
@@ -1130,7 +1130,10 @@ public class DvdBlueRayRemoteFragment  extends BaseFragment implements DB, ViewT
 			((DashboardActivity)getActivity()).swipeOn();
 			break;
 		case R.id.settings_btn:
-			settingsCallBack.onSettingsClickCallBack();
+			if(settingsCallBack==null && getActivity() instanceof ISettingsCallBack)
+				settingsCallBack=(ISettingsCallBack)getActivity();
+			if(settingsCallBack!=null)
+				settingsCallBack.onSettingsClickCallBack();
 			break;
 		case R.id.top_menu:
 			setTutorialViewsVisibility();
@@ -1208,16 +1211,21 @@ public class DvdBlueRayRemoteFragment  extends BaseFragment implements DB, ViewT
 	        		Log.v("", "ACTION_DRAG_EXITED TOP");
 	        		
 	        		// Keep scrolling up until the drag re-enters or ends
+	        		scrollLoop =true;
 	        		new Thread(new Runnable() {
 						
 						@Override
 						public void run() {
 							long time=System.currentTimeMillis();
-							scrollLoop =true;
 							while(scrollLoop){
 								if(System.currentTimeMillis()-time>20)
 								{
-								scrollView.smoothScrollBy(0, -5);
+								scrollView.post(new Runnable() {
+									@Override
+									public void run() {
+										scrollView.smoothScrollBy(0, -5);
+									}
+								});
 								time=System.currentTimeMillis();}
 							}
 						}
@@ -1248,23 +1256,33 @@ public class DvdBlueRayRemoteFragment  extends BaseFragment implements DB, ViewT
 	    								{
 	    									loop=false;
 	    									
-	    								scrollView.smoothScrollBy(0, dragViewHeight);}
+	    								scrollView.post(new Runnable() {
+	    									@Override
+	    									public void run() {
+	    										scrollView.smoothScrollBy(0, dragViewHeight);
+	    									}
+	    								});}
 	    							}
 	    						}
 	    					}).start();
 	            		
 	            	} }else{
 	            		// Keep scrolling down until the drag re-enters or ends
+	            		scrollLoop =true;
 	            		new Thread(new Runnable() {
 	    					
 	    					@Override
 	    					public void run() {
 	    						long time=System.currentTimeMillis();
-	    						scrollLoop =true;
 	    						while(scrollLoop){
 	    							if(System.currentTimeMillis()-time>20)
 	    							{
-	    							scrollView.smoothScrollBy(0, 5);
+	    							scrollView.post(new Runnable() {
+	    								@Override
+	    								public void run() {
+	    									scrollView.smoothScrollBy(0, 5);
+	    								}
+	    							});
 	    							time=System.currentTimeMillis();}
 	    						}
 	    					}
