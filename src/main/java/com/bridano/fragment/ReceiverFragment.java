@@ -1250,7 +1250,7 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
     mTvLayoutRoot.addView(btn);
 
     // The row is stored at the centred position right away. A later drop updates x and y through
-    // updateViewXY.
+    // renameView.
     insertMacroInRemotesOptionTable(macroView, btn);
 
     return btn;
@@ -1550,7 +1550,12 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
         }
         break;
       case R.id.settings_btn:
-        settingsCallBack.onSettingsClickCallBack();
+        if (settingsCallBack == null && getActivity() instanceof ISettingsCallBack) {
+          settingsCallBack = (ISettingsCallBack) getActivity();
+        }
+        if (settingsCallBack != null) {
+          settingsCallBack.onSettingsClickCallBack();
+        }
         break;
       case R.id.top_menu:
         setTutorialViewsVisibility();
@@ -1584,14 +1589,19 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
             if (mY - scrollView.getScrollY() < 100) {
               Log.v("", "ACTION_DRAG_EXITED TOP");
 
+              scrollLoop = true;
               new Thread(new Runnable() {
                 @Override
                 public void run() {
                   long time = System.currentTimeMillis();
-                  scrollLoop = true;
                   while (scrollLoop) {
                     if (System.currentTimeMillis() - time > 20) {
-                      scrollView.smoothScrollBy(0, -5);
+                      scrollView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                          scrollView.smoothScrollBy(0, -5);
+                        }
+                      });
                       time = System.currentTimeMillis();
                     }
                   }
@@ -1618,7 +1628,12 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
                       while (loop) {
                         if (System.currentTimeMillis() - time > 100) {
                           loop = false;
-                          scrollView.smoothScrollBy(0, dragViewHeight);
+                          scrollView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                              scrollView.smoothScrollBy(0, dragViewHeight);
+                            }
+                          });
                         }
                       }
                     }
@@ -1630,14 +1645,19 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
               else {
                 // Away from the bottom edge, the view auto-scrolls down at the same rate as the
                 // upward scroll until scrollLoop is cleared.
+                scrollLoop = true;
                 new Thread(new Runnable() {
                   @Override
                   public void run() {
                     long time = System.currentTimeMillis();
-                    scrollLoop = true;
                     while (scrollLoop) {
                       if (System.currentTimeMillis() - time > 20) {
-                        scrollView.smoothScrollBy(0, 5);
+                        scrollView.post(new Runnable() {
+                          @Override
+                          public void run() {
+                            scrollView.smoothScrollBy(0, 5);
+                          }
+                        });
                         time = System.currentTimeMillis();
                       }
                     }
@@ -1740,8 +1760,8 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
                 cv.put("y", cal_y);
                 getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
                 // The new position is written as translation values, matching how loadViewFromDb
-                // restores it. The row is keyed by device type, brand and view id.
-                datasource.updateViewXY(cv, mDeviceType, mBrandName, view.getId());
+                // restores it. The row is keyed by unique device code and view id.
+                datasource.renameView(cv, ((MView) view.getTag()).getUniqueDeviceCode(), view.getId());
                 datasource.close();
                 getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
               }
@@ -1781,7 +1801,7 @@ public class ReceiverFragment extends BaseFragment implements DB, ViewTags, View
     }
   }
 
-  boolean scrollLoop = false;
+  volatile boolean scrollLoop = false;
   int startY = 0;
   View viewToDelete = null;
   private int mX;
