@@ -137,8 +137,8 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
     }
 
     /**
-     * settingsCallBack is set only through this constructor. An instance made with the no-argument
-     * constructor has it as null.
+     * settingsCallBack is set through this constructor. An instance made with the no-argument
+     * constructor takes it from the activity when the activity implements the callback.
      */
     public SPFragment(ISettingsCallBack _callBack) {
         settingsCallBack = _callBack;
@@ -816,7 +816,7 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                     LayoutParams params = new RelativeLayout.LayoutParams(widthDp, heightDp);
                     vi.setLayoutParams(params);
                     vi.setOnLongClickListener(new CustomLongPressListener());
-                    initNavViews(vi, null);
+                    initNavViews(vi, m.getCodeset());
                     mTvLayoutRoot.addView(vi);
                     break;
                 // Type 9 is the vertical rocker, whose function string is "up:down:name".
@@ -827,7 +827,7 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                     vi1.setTranslationX((float) m.getX());
                     vi1.setTranslationY((float) m.getY());
                     vi1.setOnLongClickListener(new CustomLongPressListener());
-                    initRockerView(vi1, null);
+                    initRockerView(vi1, m.getCodeset());
 
                     vi1.setLayoutParams(new LinearLayout.LayoutParams(width,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -1483,7 +1483,12 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
 
             break;
         case R.id.settings_btn:
-            settingsCallBack.onSettingsClickCallBack();
+            if (settingsCallBack == null && getActivity() instanceof ISettingsCallBack) {
+                settingsCallBack = (ISettingsCallBack) getActivity();
+            }
+            if (settingsCallBack != null) {
+                settingsCallBack.onSettingsClickCallBack();
+            }
             break;
         case R.id.top_menu:
             setTutorialViewsVisibility();
@@ -1633,16 +1638,21 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                     // px about every 20 ms. The scrolling continues until scrollLoop is cleared.
                     if ((mY - scrollView.getScrollY()) < 100) {
                         Log.v("", "ACTION_DRAG_EXITED TOP");
+                        scrollLoop = true;
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 long time = System.currentTimeMillis();
-                                scrollLoop = true;
 
                                 while (scrollLoop) {
                                     if ((System.currentTimeMillis() - time) > 20) {
-                                        scrollView.smoothScrollBy(0, -5);
+                                        scrollView.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                scrollView.smoothScrollBy(0, -5);
+                                            }
+                                        });
                                         time = System.currentTimeMillis();
                                     }
 
@@ -1676,7 +1686,12 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                                         while (loop) {
                                             if ((System.currentTimeMillis() - time) > 100) {
                                                 loop = false;
-                                                scrollView.smoothScrollBy(0, dragViewHeight);
+                                                scrollView.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        scrollView.smoothScrollBy(0, dragViewHeight);
+                                                    }
+                                                });
                                             }
 
                                         }
@@ -1684,16 +1699,21 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                                 }).start();
                             }
                         } else {
+                            scrollLoop = true;
                             new Thread(new Runnable() {
 
                                 @Override
                                 public void run() {
                                     long time = System.currentTimeMillis();
-                                    scrollLoop = true;
 
                                     while (scrollLoop) {
                                         if ((System.currentTimeMillis() - time) > 20) {
-                                            scrollView.smoothScrollBy(0, 5);
+                                            scrollView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    scrollView.smoothScrollBy(0, 5);
+                                                }
+                                            });
                                             time = System.currentTimeMillis();
                                         }
 
@@ -1743,7 +1763,7 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
      * scrollLoop is the stop flag for the auto-scroll loops started on ACTION_DRAG_EXITED.
      * DRAG_STARTED, DRAG_ENTERED and DRAG_ENDED all clear it.
      */
-    boolean scrollLoop = false;
+    volatile boolean scrollLoop = false;
     int startY = 0;
 
     private final class CustomLongPressListener implements View.OnLongClickListener {
