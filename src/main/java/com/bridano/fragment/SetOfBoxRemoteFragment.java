@@ -897,7 +897,7 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 					vi.setLayoutParams(new RelativeLayout.LayoutParams(width5,
 							height5));
 					vi.setOnLongClickListener(new CustomLongPressListener());
-					initNavViews(vi,null);
+					initNavViews(vi, m.getCodeset());
 					mTvLayoutRoot.addView(vi);
 					break;
 				case 7:
@@ -921,7 +921,7 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 					vi.setTranslationX(m.getX());
 					vi.setTranslationY(m.getY());
 					vi.setOnLongClickListener(new CustomLongPressListener());
-					initRockerView(vi,null);
+					initRockerView(vi, m.getCodeset());
 					vi.setLayoutParams(new LinearLayout.LayoutParams(width,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 					mTvLayoutRoot.addView(vi);
@@ -1463,7 +1463,16 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 	private int mX;
 	private int mY;
 	int startY = 0;
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
+
+	private void postScrollBy(final int dy) {
+		scrollView.post(new Runnable() {
+			@Override
+			public void run() {
+				scrollView.smoothScrollBy(0, dy);
+			}
+		});
+	}
 	View viewToDelete = null;
 	private boolean remove = false;
 	private boolean add = false;
@@ -1529,15 +1538,14 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 					// re-entry or at drag end.
 					if (mY - scrollView.getScrollY() < 100) {
 						Log.v("", "ACTION_DRAG_EXITED TOP");
-						
+						scrollLoop = true;
 						Thread th = new Thread(new Runnable() {
 							@Override
 							public void run() {
 								long time = System.currentTimeMillis();
-								scrollLoop = true;
 								while (scrollLoop) {
 									if (System.currentTimeMillis() - time > 20) {
-										scrollView.smoothScrollBy(0, -5);
+										postScrollBy(-5);
 										time = System.currentTimeMillis();
 
 									}
@@ -1567,7 +1575,7 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 										while (loop) {
 											if (System.currentTimeMillis() - time > 100) {
 												loop =false;
-												scrollView.smoothScrollBy(0,dragViewHeight);
+												postScrollBy(dragViewHeight);
 											}
 										}
 									}
@@ -1575,15 +1583,14 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 								th.start();
 							 }
 						 } else {
-						
+							scrollLoop = true;
 							Thread th = new Thread(new Runnable() {
 								@Override
 								public void run() {
 									long time = System.currentTimeMillis();
-									scrollLoop = true;
 									while (scrollLoop) {
 										if (System.currentTimeMillis() - time > 20) {
-											scrollView.smoothScrollBy(0, 5);
+											postScrollBy(5);
 											time = System.currentTimeMillis();
 
 										}
@@ -1918,7 +1925,8 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 				break;
 			case R.id.settings_btn:
 				// settingsCallBack is set only through the one-argument constructor.
-				settingsCallBack.onSettingsClickCallBack();
+				if (settingsCallBack != null)
+					settingsCallBack.onSettingsClickCallBack();
 				break;
 			case R.id.top_menu:
 				setTutorialViewsVisibility();
