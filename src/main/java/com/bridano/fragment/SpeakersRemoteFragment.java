@@ -96,7 +96,7 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
     boolean deleteView = false;
     private boolean spaceExpand = false;
     private boolean onDropCalled = false;
-    boolean scrollLoop = false;
+    volatile boolean scrollLoop = false;
     int startY = 0;
     private FragmentActivity mContext;
     private RelativeLayout mTvLayoutRoot;
@@ -1527,7 +1527,10 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
                 break;
             case R.id.settings_btn:
 
-                settingsCallBack.onSettingsClickCallBack();
+                if (settingsCallBack == null && getActivity() instanceof ISettingsCallBack)
+                    settingsCallBack = (ISettingsCallBack) getActivity();
+                if (settingsCallBack != null)
+                    settingsCallBack.onSettingsClickCallBack();
 
                 break;
             case R.id.top_menu:
@@ -1723,16 +1726,21 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
                         if(mY - scrollView.getScrollY() < 100)
                         {
                             Log.v("","ACTION_DRAG_EXITED TOP");
+                            scrollLoop = true;
                             new Thread(new Runnable(){
                                 @Override
                                 public void run() {
                                     long time = System.currentTimeMillis();
-                                    scrollLoop = true;
                                     while(scrollLoop)
                                     {
                                         if(System.currentTimeMillis() - time > 20)
                                         {
-                                            scrollView.smoothScrollBy(0, -5);
+                                            scrollView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    scrollView.smoothScrollBy(0, -5);
+                                                }
+                                            });
                                             time=System.currentTimeMillis();
                                         }
                                     }
@@ -1765,7 +1773,12 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
                                                 if(System.currentTimeMillis() - time > 100)
                                                 {
                                                     loop = false;
-                                                    scrollView.smoothScrollBy(0, dragViewHeight);
+                                                    scrollView.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            scrollView.smoothScrollBy(0, dragViewHeight);
+                                                        }
+                                                    });
                                                 }
                                             }
                                         }
@@ -1776,17 +1789,22 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
                             {
                                 // Otherwise the view keeps scrolling down 5 px every 20 ms until
                                 // scrollLoop is cleared.
+                                scrollLoop = true;
                                 new Thread(new Runnable(){
                                     @Override
                                     public void run() {
                                         long time = System.currentTimeMillis();
-                                        scrollLoop = true;
 
                                         while(scrollLoop)
                                         {
                                             if(System.currentTimeMillis() - time > 20)
                                             {
-                                                scrollView.smoothScrollBy(0, 5);
+                                                scrollView.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        scrollView.smoothScrollBy(0, 5);
+                                                    }
+                                                });
                                                 time=System.currentTimeMillis();
                                             }
                                         }
