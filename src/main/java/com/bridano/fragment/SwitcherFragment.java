@@ -810,6 +810,7 @@ public class SwitcherFragment extends BaseFragment implements DB,
 					.getTag();
 			function = (String) v.getTag();
 			AppUtils.playSound(getActivity(), v);
+			String setOfCodeId = mSetOfCodeId;
 
 			if (mv.getViewType() == 5
 					|| mv.getViewType() == 9) {
@@ -820,9 +821,8 @@ public class SwitcherFragment extends BaseFragment implements DB,
 				datasource.openR();
 
 				// Nav pads (5) and rockers (9) store their own code set when they are added. It is
-				// looked up per view, and the result is written into mSetOfCodeId itself, which
-				// later sends from this fragment also read.
-				mSetOfCodeId = datasource
+				// looked up per view and used only for this send.
+				setOfCodeId = datasource
 						.getCodeSetForCustomRemote(mv.getUniqueDeviceCode(), "" + mv
 								.getViewId());
 
@@ -831,7 +831,7 @@ public class SwitcherFragment extends BaseFragment implements DB,
 
 			 if(function != null) {
 				 
-				 new SendIRcode(mContext, mSetOfCodeId, function, mBrandName, callBack, v);
+				 new SendIRcode(mContext, setOfCodeId, function, mBrandName, callBack, v);
 
 			}
 
@@ -920,10 +920,12 @@ public class SwitcherFragment extends BaseFragment implements DB,
 									.getSharedPreferences("Cloud",
 											Context.MODE_PRIVATE).edit()
 									.putBoolean("switch", true).commit();
-							// The row is matched by device type, brand and the view id, and the
-							// view's translation is stored as its x/y.
+							// The row is matched by device type, the brand stored with the view
+							// and the view id, and the view's translation is stored as its x/y.
+							MView droppedView = (MView) view.getTag();
 							datasource.updateViewXY(cv, mDeviceType,
-									mBrandName, view.getId());
+									droppedView.getManufacturer() != null ? droppedView
+											.getManufacturer() : mBrandName, view.getId());
 
 							datasource.close();
 							getActivity()
@@ -986,16 +988,21 @@ public class SwitcherFragment extends BaseFragment implements DB,
 					if (mY - scrollView.getScrollY() < 100) {
 
 						Log.v("", "ACTION_DRAG_EXITED TOP");
+						scrollLoop = true;
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								long time = System.currentTimeMillis();
-								scrollLoop = true;
 								while (scrollLoop) {
 									if (System.currentTimeMillis() - time > 20) {
 
-										scrollView.smoothScrollBy(0, -5);
+										scrollView.post(new Runnable() {
+											@Override
+											public void run() {
+												scrollView.smoothScrollBy(0, -5);
+											}
+										});
 										time = System.currentTimeMillis();
 									}
 
@@ -1034,10 +1041,12 @@ public class SwitcherFragment extends BaseFragment implements DB,
 											if (System.currentTimeMillis()
 													- time > 100) {
 												loop = false;
-												scrollView
-														.smoothScrollBy(
-																0,
-																dragViewHeight);
+												scrollView.post(new Runnable() {
+													@Override
+													public void run() {
+														scrollView.smoothScrollBy(0, dragViewHeight);
+													}
+												});
 											}
 
 										}
@@ -1050,17 +1059,22 @@ public class SwitcherFragment extends BaseFragment implements DB,
 
 							// Elsewhere below, the scroll view keeps moving down 5 px every 20 ms
 							// until scrollLoop is cleared.
+							scrollLoop = true;
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
 									long time = System.currentTimeMillis();
-									scrollLoop = true;
 									while (scrollLoop) {
 										if (System.currentTimeMillis()
 												- time > 20) {
 
-											scrollView.smoothScrollBy(0, 5);
+											scrollView.post(new Runnable() {
+												@Override
+												public void run() {
+													scrollView.smoothScrollBy(0, 5);
+												}
+											});
 											time = System
 													.currentTimeMillis();
 										}
@@ -1153,7 +1167,7 @@ public class SwitcherFragment extends BaseFragment implements DB,
 
 	private boolean onDropCalled = false;
 	int startY = 0;
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
 	View viewToDelete = null;
 	private boolean remove = false;
 
@@ -2228,7 +2242,12 @@ public class SwitcherFragment extends BaseFragment implements DB,
 			break;
 
 		case R.id.settings_btn:
-			settingsCallBack.onSettingsClickCallBack();
+			if (settingsCallBack == null && getActivity() instanceof ISettingsCallBack) {
+				settingsCallBack = (ISettingsCallBack) getActivity();
+			}
+			if (settingsCallBack != null) {
+				settingsCallBack.onSettingsClickCallBack();
+			}
 			break;
 
 		// Opens the options menu. Its answer arrives in onActivityResult with request code 100.
