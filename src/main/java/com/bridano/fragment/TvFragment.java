@@ -1475,16 +1475,21 @@ public class TvFragment extends BaseFragment implements DB, ViewTags,
 					// handled as leaving at the bottom.
 					if (mY - scrollView.getScrollY() < 100) {
 						Log.v("", "ACTION_DRAG_EXITED TOP");
+						scrollLoop = true;
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								long st_time = System.currentTimeMillis();
-								scrollLoop = true;
 								while (scrollLoop) {
 									if (System.currentTimeMillis() - st_time > 20) {
 
-										scrollView.smoothScrollBy(0, -5);
+										scrollView.post(new Runnable() {
+											@Override
+											public void run() {
+												scrollView.smoothScrollBy(0, -5);
+											}
+										});
 										st_time = System.currentTimeMillis();
 									}
 								}
@@ -1515,24 +1520,34 @@ public class TvFragment extends BaseFragment implements DB, ViewTags,
 											if (System.currentTimeMillis()
 													- st_time > 100) {
 												loop = false;
-												scrollView.smoothScrollBy(0,
-														dragViewHeight);
+												scrollView.post(new Runnable() {
+													@Override
+													public void run() {
+														scrollView.smoothScrollBy(0,
+																dragViewHeight);
+													}
+												});
 											}
 										}
 									}
 								}).start();
 							}
 						} else {
+							scrollLoop = true;
 							new Thread(new Runnable() {
 
 								@Override
 								public void run() {
 									long st_time = System.currentTimeMillis();
-									scrollLoop = true;
 									while (scrollLoop) {
 										if (System.currentTimeMillis()
 												- st_time > 20) {
-											scrollView.smoothScrollBy(0, 5);
+											scrollView.post(new Runnable() {
+												@Override
+												public void run() {
+													scrollView.smoothScrollBy(0, 5);
+												}
+											});
 											st_time = System.currentTimeMillis();
 										}
 									}
@@ -1667,8 +1682,8 @@ public class TvFragment extends BaseFragment implements DB, ViewTags,
 	private int heightOfView, removeViewAt;
 	View viewToDelete;
 
-	boolean scrollLoop = false,
-	deleteView = false;
+	volatile boolean scrollLoop = false;
+	boolean deleteView = false;
 	private boolean remove = false, add = false;
 	int startY = 0;
 
@@ -1818,7 +1833,13 @@ public class TvFragment extends BaseFragment implements DB, ViewTags,
 
 		case R.id.settings_btn:
 
-			settingsCallBack.onSettingsClickCallBack();
+			if (settingsCallBack == null
+					&& getActivity() instanceof ISettingsCallBack) {
+				settingsCallBack = (ISettingsCallBack) getActivity();
+			}
+			if (settingsCallBack != null) {
+				settingsCallBack.onSettingsClickCallBack();
+			}
 			break;
 		case R.id.top_menu:
 
