@@ -116,8 +116,8 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 	}
 	
 	 /**
-	  * The framework recreates fragments through this constructor. settingsCallBack is set only by
-	  * the one-argument constructor, and the settings button calls it.
+	  * The framework recreates fragments through this constructor. settingsCallBack is set by the
+	  * one-argument constructor, or taken from the host activity when it implements the interface.
 	  */
 	 public TvVcrDvdFragment(){}
 
@@ -482,7 +482,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 		    @Override
 		    public void onGlobalLayout() {
 		    	// Every XML child becomes one DB row. The viewId is the 0-based child index, while
-		    	// views added later take the child count plus one.
+		    	// views added later take one more than the highest id in use.
 		    	for(int i=0;i<mTvLayoutRoot.getChildCount();i++){
                     View v1=mTvLayoutRoot.getChildAt(i);
 
@@ -793,8 +793,8 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 					case 1:
 						String mUniqueDeviceCode = data.getStringExtra(StringUtils.KEY_UNIQUE_DEVICE_CODE);
 	 					
-	 					// A new id is the child count plus one. Example: 12 children give id 13.
-	 					int mViewId = mTvLayoutRoot.getChildCount() + 1;
+	 					// A new id is one more than the highest id in use. Example: ids up to 12 give id 13.
+	 					int mViewId = nextViewId();
 	 					
 	 					// Adding a button is offered only when a code set is known for this
 	 					// remote.
@@ -860,7 +860,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
                 btn.setText(resultArr[0]);
                 btn.setHeight(height);
                 btn.setWidth(width);
-                btn.setId(mTvLayoutRoot.getChildCount() + 1);
+                btn.setId(nextViewId());
                 
                 // New views start centred on the root using the normal button size. Example: a
                 // 720x1200 root and a 200x100 button give (260, 550).
@@ -998,6 +998,14 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 	private View newViewAdded;
 	private int newViewAddedX,newViewAddedY;
 	
+	private int nextViewId() {
+		int max = 0;
+		for(int i = 0; i < mTvLayoutRoot.getChildCount(); i++) {
+			max = Math.max(max, mTvLayoutRoot.getChildAt(i).getId());
+		}
+		return max + 1;
+	}
+	
 	/**
 	 * The pad uses fixed cursor functions set by initNavViews. Its stored function is only a
 	 * label, and its centring uses the normal button size, not the pad size.
@@ -1016,7 +1024,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 		m.setDevice(mDeviceType);
 		m.setBackground(0);
 		m.setManufacturer(mBrandName);
-		m.setViewId(mTvLayoutRoot.getChildCount() + 1);
+		m.setViewId(nextViewId());
 		m.setViewType(5);
 		
 		int centerX = mTvLayoutRoot.getMeasuredWidth()/2 - width/2;
@@ -1086,7 +1094,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 			newViewAddedX = centerX;
 			newViewAddedY = centerY;
 			btn.setOnLongClickListener(new CustomLongPressListener());
-			int id = mTvLayoutRoot.getChildCount() + 1;
+			int id = nextViewId();
 			btn.setId(id);
 
 			MView m = new MView();
@@ -1210,7 +1218,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
             btn.setText(macroName);
 			btn.setTextSize(TypedValue.COMPLEX_UNIT_SP,getActivity().getResources().getInteger(R.integer.button_text_size));
 			
-			btn.setId(mTvLayoutRoot.getChildCount() + 1);
+			btn.setId(nextViewId());
 			
 			int centerX = mTvLayoutRoot.getMeasuredWidth()/2 - width/2;
 			int centerY = mTvLayoutRoot.getMeasuredHeight()/2 - height/2;
@@ -1282,7 +1290,12 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.settings_btn:
-			settingsCallBack.onSettingsClickCallBack();
+			if(settingsCallBack == null && getActivity() instanceof ISettingsCallBack) {
+				settingsCallBack = (ISettingsCallBack) getActivity();
+			}
+			if(settingsCallBack != null) {
+				settingsCallBack.onSettingsClickCallBack();
+			}
 		break;
 		
 		case R.id.top_menu:
@@ -1318,7 +1331,7 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 	});
     }
 
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
 	int startY = 0;
 
     class CustomDragListener implements View.OnDragListener {
@@ -1379,15 +1392,20 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
     			// ACTION_DRAG_ENTERED or ACTION_DRAG_ENDED.
     			if((mY - scrollView.getScrollY()) < 100){
     				Log.v("", "ACTION_DRAG_EXITED TOP");
+    				scrollLoop = true;
     				new Thread(new Runnable() {
 
     					@Override
     					public void run() {
     						long time = System.currentTimeMillis();
-    						scrollLoop = true;
     						while(scrollLoop){
     							if(System.currentTimeMillis() - time > 20) {
-    								scrollView.smoothScrollBy(0, -5);
+    								scrollView.post(new Runnable() {
+    									@Override
+    									public void run() {
+    										scrollView.smoothScrollBy(0, -5);
+    									}
+    								});
     								time = System.currentTimeMillis();
     							}
     						}
@@ -1407,9 +1425,8 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
     						final int parentHeight = mTvLayoutRoot.getHeight() + dragViewHeight;
     						
     						ViewGroup.LayoutParams layoutParams = mTvLayoutRoot.getLayoutParams();
-    						// This cast requires the root's parent to have given it FrameLayout
-    						// parameters.
-    						FrameLayout.LayoutParams rl = (FrameLayout.LayoutParams)layoutParams;
+    						// The height is set on whichever parameters the root currently has.
+    						ViewGroup.LayoutParams rl = layoutParams;
     						rl.height = parentHeight;
     						mTvLayoutRoot.setLayoutParams(rl);
     						
@@ -1423,7 +1440,12 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
     								while(loop){
     									if(System.currentTimeMillis() - time > 100) {
     										loop = false;
-    										scrollView.smoothScrollTo(0, parentHeight);
+    										scrollView.post(new Runnable() {
+    											@Override
+    											public void run() {
+    												scrollView.smoothScrollTo(0, parentHeight);
+    											}
+    										});
     									}
     								}
     							}
@@ -1432,16 +1454,21 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
     				}else {
 	    				// Leaving elsewhere scrolls down 5px every 20ms, with the same scrollLoop
 	    				// stop rule as the upward case.
+	    				scrollLoop = true;
 	    				new Thread(new Runnable() {
 
 							@Override
 							public void run() {
 								long time = System.currentTimeMillis();
-								scrollLoop = true;
 								
 								while(scrollLoop){
 									if(System.currentTimeMillis() - time > 20) {
-										scrollView.smoothScrollBy(0, 5);
+										scrollView.post(new Runnable() {
+											@Override
+											public void run() {
+												scrollView.smoothScrollBy(0, 5);
+											}
+										});
 										time = System.currentTimeMillis();
 									}
 								}
