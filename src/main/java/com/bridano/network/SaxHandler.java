@@ -13,7 +13,7 @@ import org.xml.sax.helpers.DefaultHandler;
  * SAX handler that collects Service entries with their time zones into Info objects.
  */
 public class SaxHandler extends DefaultHandler {
-	private String currentValue = null;
+	private String currentValue = "";
 	private StringBuffer sb = new StringBuffer();
 	
 	ArrayList<Info> infoList = new ArrayList<Info>();
@@ -81,6 +81,7 @@ public class SaxHandler extends DefaultHandler {
 		}
 
 		sb.delete(0, sb.length());
+		currentValue = "";
 	}
 
 	@Override
