@@ -90,7 +90,11 @@ public class BluetoothSPPService extends Service implements TagConstants {
     @Override
     public void onCreate() {
         super.onCreate();
-        registerReceiver(mReceiver, commandIntentFilter());
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, commandIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, commandIntentFilter());
+        }
         getBluetoothAdapter();
         mState = STATE_NONE;
         if (D)
@@ -105,6 +109,9 @@ public class BluetoothSPPService extends Service implements TagConstants {
             Log.d("BluetoothSPPService",
                     "<--onDestroy- of BluetoothService->");
         unregisterReceiver(mReceiver);
+        destroySocket();
+        mConnectThread = null;
+        mConnectedThread = null;
     }
 
     private static IntentFilter commandIntentFilter() {
