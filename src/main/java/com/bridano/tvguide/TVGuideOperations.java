@@ -306,6 +306,10 @@ public class TVGuideOperations implements TagConstants {
 		protected void onCancelled() {
 			super.onCancelled();
 			Logger.log("operation cancelled");
+			if (mHeaderProgress != null) {
+				mHeaderProgress.showProgress(0);
+			}
+			isApiCalled = false;
 		}
 
 		@Override
@@ -419,8 +423,8 @@ public class TVGuideOperations implements TagConstants {
 
 	/**
 	 * Appends each channel's new programs after the stored ones, by position, only when the
-	 * channel counts match. Both program lists must be non-empty for the get(0) and last-element
-	 * reads.
+	 * channel counts match. The repeated-program check runs only when both program lists are
+	 * non-empty.
 	 */
 	public void addToexistingArray(ArrayList<TVGuide> newData) {
 		ArrayList<TVGuide> existingData = Singleton.getInstance().getTVGuideProgramsList();
@@ -441,12 +445,13 @@ public class TVGuideOperations implements TagConstants {
 							ArrayList<TVGuideProgram> newPrgmsList = newGuideObj.getPrgmData();
 
 							if (existedPrgmsList != null && newPrgmsList != null) {
-								TVGuideProgram lastExistngtvGuideProgram = existedPrgmsList
+								TVGuideProgram lastExistngtvGuideProgram = existedPrgmsList.isEmpty() ? null : existedPrgmsList
 										.get(existedPrgmsList.size() - 1);
-								TVGuideProgram firstNewtvGuideProgram = newPrgmsList.get(0);
+								TVGuideProgram firstNewtvGuideProgram = newPrgmsList.isEmpty() ? null : newPrgmsList.get(0);
 
 								// drop the first new program when it repeats the last loaded one
-								if (lastExistngtvGuideProgram.getStartTime()
+								if (lastExistngtvGuideProgram != null && firstNewtvGuideProgram != null
+										&& lastExistngtvGuideProgram.getStartTime()
 										.equals(firstNewtvGuideProgram.getStartTime())) {
 									newPrgmsList.remove(0);
 								}
