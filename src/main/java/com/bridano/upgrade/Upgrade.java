@@ -251,7 +251,7 @@ public class Upgrade {
 		Log.w(TAG, String.format(" %02X ",checksum));
 		// split the checksum into two bytes; a byte equal to DLE (0x10) is escaped by doubling it
 		
-		short checksumHigh = (short)(checksum / 256);
+		short checksumHigh = (short)((checksum / 256) & 0xFF);
 		short checksumLow = (short)(checksum % 256);
 		
 		Log.w(TAG, "\nchecksumHigh " + checksumHigh);
