@@ -87,8 +87,9 @@ public class AppDialogUtils {
 		// set title.
 		alertDialogBuilder.setTitle(dialogTitle).setMessage(s)
 				.setCancelable(false);
-		// One option gives an OK-style button. With two options only options[1] gets a button,
-		// which just dismisses. Any other count adds no button. A null options array throws.
+		// One option gives an OK-style button. With two options options[0] gets that button and
+		// options[1] gets one which just dismisses. Any other count adds no button. A null
+		// options array throws.
 		if (options.length == 1) {
 			alertDialogBuilder.setPositiveButton(options[0],
 					new DialogInterface.OnClickListener() {
@@ -101,6 +102,16 @@ public class AppDialogUtils {
 						}
 					});
 		} else if (options.length == 2) {
+			alertDialogBuilder.setPositiveButton(options[0],
+					new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.dismiss();
+							if (shouldFinish) {
+								((Activity)context).finish();
+							}
+						}
+					});
 			alertDialogBuilder.setNegativeButton(options[1],
 					new DialogInterface.OnClickListener() {
 						@Override
