@@ -226,7 +226,9 @@ public class HttpDownloader extends Downloader {
                 System.out.println("bytes=" + byteRange);
                 conn.connect();
 
-                if ((conn.getResponseCode() / 100) != 2) {
+                if ((conn.getResponseCode() / 100) != 2
+                        || (mStartByte != 0
+                        && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL)) {
                     error();
                 }
 
@@ -238,7 +240,7 @@ public class HttpDownloader extends Downloader {
 
                 // constrain:
                 // (1)block size or
-                // (2)(mEndByte - mStartByte)
+                // (2)(mEndByte - mStartByte + 1)
 
                 while ((mState == 0)) {
 
@@ -246,12 +248,12 @@ public class HttpDownloader extends Downloader {
 
                     // Reads at most 4096 bytes, or just the rest of the part, so no read goes past
                     // mEndByte.
-                    if (mEndByte - mStartByte > 4096) {
+                    if (mEndByte - mStartByte + 1 > 4096) {
                         data = new byte[4096];
-                    } else if (mEndByte - mStartByte > 0) {
-                        System.out.println("new byte " + (mEndByte - mStartByte)
+                    } else if (mEndByte - mStartByte + 1 > 0) {
+                        System.out.println("new byte " + (mEndByte - mStartByte + 1)
                                 + " : " + mThreadID);
-                        data = new byte[mEndByte - mStartByte];
+                        data = new byte[mEndByte - mStartByte + 1];
                     } else {
                         break;
                     }
