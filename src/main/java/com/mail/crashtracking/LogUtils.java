@@ -20,6 +20,7 @@ public class LogUtils {
 	private static int mLogCount = 0;
 	private static boolean isLogEnabled = false;
 	private static String mLogUtilsTag = "LogUtilsTag";
+	private static boolean isSending = false;
 	private static LogUtils mLogUtils = null;
 	private Context mContext = null;
 	private String mMailSubject = "";
@@ -101,7 +102,7 @@ public class LogUtils {
 	 */
 	private void checkForCount() {
 		++mLogCount;	
-		if (mLogCount >= 50) {
+		if (mLogCount >= 50 && !isSending) {
 			try {
 				FileOutputStream trace = mContext.openFileOutput(
 						LOG_TRACK_FILE_NAME, Context.MODE_APPEND);
@@ -116,11 +117,9 @@ public class LogUtils {
 	}
 
 	/**
-	 * Drops both the buffered entries and the trace file.
+	 * Drops the trace file; entries buffered since the last flush are kept.
 	 */
 	private void clearLogString() {
-		mLogsString = new StringBuilder();
-		mLogCount = 0;
 		if (mContext != null) {
 			mContext.deleteFile(LOG_TRACK_FILE_NAME);
 		}
@@ -132,6 +131,10 @@ public class LogUtils {
 
 		// The background task reads these fields from the singleton, so they must be set before
 		// execute.
+		mLogUtils = getInstance();
+		if (mContext != null) {
+			mLogUtils.mContext = mContext;
+		}
 		mLogUtils.mMailSubject = mMailSubject;
 		mLogUtils.mMailBody = mMailBody;
 		mLogUtils.mRecipients = mRecipients;
@@ -139,6 +142,7 @@ public class LogUtils {
 		// push the count over the limit so pending logs are flushed to the trace file
 		mLogCount = 51;
 		mLogUtils.checkForCount();
+		isSending = true;
 		mLogUtils.new ErrorLogThread().execute();
 	}
 
@@ -173,6 +177,7 @@ public class LogUtils {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			isSending = false;
 			// Logs are cleared only on success, so after a failure the trace file is kept for a
 			// later send.
 			if (result == SUCCESS) {
