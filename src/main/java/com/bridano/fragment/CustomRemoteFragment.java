@@ -204,7 +204,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 	ArrayList<CodeItem> itemsList = null;
 	private boolean onDropCalled = false;
 	int startY = 0;
-	boolean scrollLoop = false;
+	volatile boolean scrollLoop = false;
 	View viewToDelete = null;
 	private boolean remove = false;
 	String[] SubTypes = { "Receiver/Preamp", "Tuner", "AV System",
@@ -4977,15 +4977,19 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 					// ACTION_DRAG_ENDED.
 					if ((mY - scrollView.getScrollY()) < 100) {
 						Log.v("", "ACTION_DRAG_EXITED TOP");
+						scrollLoop = true;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								long current = System.currentTimeMillis();
-								scrollLoop = true;
 								while (scrollLoop) {
 
 									if (System.currentTimeMillis() - current > 20) {
-										scrollView.smoothScrollBy(0, -5);
+										scrollView.post(new Runnable() {
+											public void run() {
+												scrollView.smoothScrollBy(0, -5);
+											}
+										});
 										current = System.currentTimeMillis();
 									}
 								}
@@ -5023,8 +5027,12 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 													- current > 100) {
 												loop = false;
 
-												scrollView.smoothScrollBy(
-														0, dragViewHeight);
+												scrollView.post(new Runnable() {
+													public void run() {
+														scrollView.smoothScrollBy(
+																0, dragViewHeight);
+													}
+												});
 											}
 										}
 									}
@@ -5037,15 +5045,19 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 
 							// Otherwise scrolls down 5 px every 20 ms, with the same stop
 							// conditions as the upward scroll.
+							scrollLoop = true;
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
 									long current = System.currentTimeMillis();
-									scrollLoop = true;
 									while (scrollLoop) {
 
 										if (System.currentTimeMillis() - current > 20) {
-											scrollView.smoothScrollBy(0, 5);
+											scrollView.post(new Runnable() {
+												public void run() {
+													scrollView.smoothScrollBy(0, 5);
+												}
+											});
 											current = System.currentTimeMillis();
 										}
 									}
@@ -5104,8 +5116,8 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 							view.setTranslationX(cal_x);
 							view.setTranslationY(cal_y);
 							view.setVisibility(View.VISIBLE);
-							// Stores the new offset under the view's device, manufacturer and id,
-							// and sets the "switch" flag in the "Cloud" preferences before
+							// Stores the new offset under the view's remote (unique device code) and
+							// id, and sets the "switch" flag in the "Cloud" preferences before
 							// updateCloud.
 							MView m = (MView) view.getTag();
 							BridanoDBSingleton datasource = new BridanoDBSingleton(getActivity());
@@ -5114,8 +5126,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 							cv.put("x", cal_x);
 							cv.put("y", cal_y);
 							getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
-							datasource.updateViewXY(cv, m.getDevice(),
-									m.getManufacturer(), view.getId());
+							datasource.renameView(cv, m.getUniqueDeviceCode(), view.getId());
 							datasource.close();
 							
 							getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
