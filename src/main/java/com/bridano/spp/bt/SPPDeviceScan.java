@@ -238,7 +238,11 @@ public class SPPDeviceScan implements TagConstants {
 		context.registerReceiver(mSPPScanReceiver, filter);
 		IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		context.registerReceiver(mSPPScanReceiver, filter1);
-		context.registerReceiver(mSPPUpdateReceiver, makeSPPUpdateIntentFilter());
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(mSPPUpdateReceiver, makeSPPUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(mSPPUpdateReceiver, makeSPPUpdateIntentFilter());
+		}
 	}
 
 	public void unregisterListeners(Context context) {
