@@ -38,6 +38,8 @@ public class TVGuideWatchNowActivity extends BaseFragmentActivity implements Pro
 	private float mChannel;
 	private int mDuration;
 	private Date mStartTime, mEndTime;
+	/** One tuner for the screen, so a tap while the hub is away replaces the earlier tap's resend. */
+	private CustomProgramListAdapter tuner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +123,9 @@ public class TVGuideWatchNowActivity extends BaseFragmentActivity implements Pro
 		case R.id.tvguide_show_channel:
 			// Tuned by the guide's own channel-tap code: the digits go to the added DVR or set-top
 			// box (else the TV) through the hub.
-			CustomProgramListAdapter tuner = new CustomProgramListAdapter(this, null, 0, null);
+			if (tuner == null) {
+				tuner = new CustomProgramListAdapter(this, null, 0, null);
+			}
 			tuner.loadRemoteViewFromDb();
 			tuner.watchnow(mChannel);
 			break;
