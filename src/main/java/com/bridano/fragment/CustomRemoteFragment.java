@@ -293,9 +293,10 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 				@Override
 				public void run() {
 					if (macroHandler != null) {
-						// Timers of the previous macro are cancelled before a new one starts, so
-						// two macros never send interleaved.
+						// Timers of the previous macro are cancelled and its queued step dropped
+						// before a new one starts, so two macros never send interleaved.
 						macroHandler.cancelTimers();
+						macroHandler.pauseOnGoingMacroOperation();
 					}
 					macroHandler = new MacroHandler(getActivity(),
 							mv.isToggleModeActive(), callBack, v);
