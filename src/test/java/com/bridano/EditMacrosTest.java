@@ -67,6 +67,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class EditMacrosTest {
 	private static final String TV = "111";
 	private static final String BOX = "222";
+	/** A second Acme TV, in the test that needs one. */
+	private static final String OTHER_TV = "333";
 
 	private Context app;
 	private Activity dash;
@@ -326,6 +328,37 @@ public class EditMacrosTest {
 			returnResult(dash, started, options);
 		}
 		return options;
+	}
+	@Test
+	public void aMovedButtonKeepsItsPlaceOnAnotherRemoteOfTheSameBrand() throws Exception {
+		View jump = button("Jump");
+		// a second Acme TV, its layout saved with the same view ids as the first one's
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("bridano.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("create temp table seeded as select * from remote_actions where uniqueDeviceCode = ?", new Object[] { TV });
+		db.execSQL("update seeded set uniqueDeviceCode = ?", new Object[] { OTHER_TV });
+		db.execSQL("insert into remote_actions select * from seeded");
+		db.close();
+		String place = placeOn(OTHER_TV, jump.getId());
+
+		editOption(2);
+		jump.performLongClick();
+		drag(jump, 200, 300);
+		tapDone();
+		assertEquals(place, placeOn(OTHER_TV, jump.getId()));
+	}
+
+	/** Where the remote's row for the view keeps it: "x,y". */
+	private String placeOn(String device, int viewId) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("bridano.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select x, y from remote_actions where uniqueDeviceCode = ? and viewId = ?",
+				new String[] { device, String.valueOf(viewId) });
+		c.moveToFirst();
+		String place = c.getFloat(0) + "," + c.getFloat(1);
+		c.close();
+		db.close();
+		return place;
 	}
 
 	/** The green bar's Done, which ends an edit mode. */

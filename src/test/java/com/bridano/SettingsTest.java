@@ -284,6 +284,13 @@ public class SettingsTest {
 		// a checksum byte of 0x10 is doubled too: 0x10 + 0x01 + 0x02 + 0x05 + 0xF8 = 0x0110
 		assertArrayEquals(bytes(0x10, 0x01, 0x00, 0x02, 0, 0, 0, 5, 0, 0, 0, 0, 0xF8, 0x01, 0x10, 0x10, 0x10, 0x03),
 				upgrade.sendRegionData(bytes(0xF8), 0));
+		// a sum above 0xFFFF keeps its low 16 bits, whose high byte 0x10 is doubled as well:
+		// 0x10 + 0x01 + 0x02 + 0x01 + 0x15 + 272 * 0xFF + 0xEA = 0x11003
+		byte[] block = new byte[273];
+		Arrays.fill(block, (byte) 0xFF);
+		block[272] = (byte) 0xEA;
+		byte[] frame = upgrade.sendRegionData(block, 0);
+		assertArrayEquals(bytes(0xEA, 0x10, 0x10, 0x03, 0x10, 0x03), Arrays.copyOfRange(frame, frame.length - 6, frame.length));
 	}
 
 	// --- the app as the user starts it ---

@@ -234,6 +234,9 @@ public class TvGuideTest {
 		}
 		assertEquals("Digital", providers.get(0).getServiceClass());
 		assertTrue(parseProviders(listings().services("00000").body).isEmpty());
+		// with no space between the tags, an empty element reads empty, not as the text before it
+		assertEquals("", parseProviders("<Services><Service ServiceClass=\"Digital\"><Name>Bay Cable</Name><MSO></MSO>"
+				+ "</Service></Services>").get(0).getMSO());
 	}
 
 	@Test
@@ -272,6 +275,18 @@ public class TvGuideTest {
 		for (int i = 0; i < whole.size(); i++) {
 			assertEquals(airingIds(whole.get(i)), airingIds(joined.get(i)));
 		}
+	}
+
+	@Test
+	public void aChannelWithNoAiringsOnTheNextPageKeepsTheOnesLoaded() throws Exception {
+		TVGuideOperations operations = TVGuideOperations.getInstance(app);
+		ArrayList<TVGuide> loaded = operations.parseData(listings().grid(BAY_CABLE, "2026-01-05T20:00:00Z", "90").body);
+		List<String> first = airingIds(loaded.get(0));
+		Singleton.getInstance().setTVGuideProgramsList(loaded);
+		ArrayList<TVGuide> next = operations.parseData(listings().grid(BAY_CABLE, "2026-01-05T21:30:00Z", "180").body);
+		next.get(0).getPrgmData().clear();
+		operations.addToexistingArray(next);
+		assertEquals(first, airingIds(Singleton.getInstance().getTVGuideProgramsList().get(0)));
 	}
 
 	private static List<Info> parseProviders(String xml) throws Exception {
