@@ -2608,7 +2608,7 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                                 // written below and every id handed to CloudUtils, so they would
                                 // no longer match ids stored in the earlier form.
                                 sha1Hex = SHA1(bridanoUniqueID.toString().toUpperCase());
-                                AppUtils.met(new IDCallback() {
+                                AppUtils.setHubId(new IDCallback() {
 
                                     @Override
                                     public void getIDCallBack() {

@@ -224,7 +224,7 @@ public class SetUpBlutoothSearch extends BaseFragment {
 		mConnected = (TextView) view.findViewById(R.id.blut_conn_title);
 	}
 
-	public static void met(IDCallback callBack, String ID) {
+	public static void setHubId(IDCallback callBack, String ID) {
 
 		Uid = ID;
 	}
@@ -1107,7 +1107,7 @@ public class SetUpBlutoothSearch extends BaseFragment {
 											bridanoUniqueID.toString()
 													.toUpperCase());
 									
-									AppUtils.met(new IDCallback() {
+									AppUtils.setHubId(new IDCallback() {
 										
 	
 										@Override

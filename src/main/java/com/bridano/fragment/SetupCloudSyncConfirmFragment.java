@@ -27,7 +27,7 @@ public class SetupCloudSyncConfirmFragment extends BaseFragment implements
 
 	private TextView mCopyTo, mCopyFrom;
 	/**
-	 * Static, so it is shared by all instances and outlives a single fragment. It is set by met
+	 * Static, so it is shared by all instances and outlives a single fragment. It is set by setHubId
 	 * or, on the settings copy-from path, read from preferences.
 	 */
 	private static String Uid;
@@ -84,7 +84,7 @@ public class SetupCloudSyncConfirmFragment extends BaseFragment implements
 	/**
 	 * Overwrites the shared Uid. A null value lets the copy-from path refill it from common_data.
 	 */
-	public static void met(IDCallback callBack ,String parsedField){
+	public static void setHubId(IDCallback callBack ,String parsedField){
 		Uid = parsedField;
 		}
 	

@@ -471,9 +471,9 @@ public class AppUtils {
 	 * Hands the hub id (SHA-1 of its unique id) to the screens that keep it, then tells the
 	 * caller it has been handed on.
 	 */
-	public static void met(IDCallback callBack, String id) {
-		SetUpBlutoothSearch.met(callBack, id);
-		SetupCloudSyncConfirmFragment.met(callBack, id);
+	public static void setHubId(IDCallback callBack, String id) {
+		SetUpBlutoothSearch.setHubId(callBack, id);
+		SetupCloudSyncConfirmFragment.setHubId(callBack, id);
 		callBack.getIDCallBack();
 	}
 }
