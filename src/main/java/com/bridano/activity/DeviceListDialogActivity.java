@@ -197,7 +197,7 @@ public class DeviceListDialogActivity extends BaseFragmentActivity implements
 		if (resultCode == RESULT_OK) {
 			showAddMoreDeviceAlert();
 		} else if (resultCode == RESULT_CANCELED) {
-			cls();
+			backToDeviceTypes();
 		} else if (resultCode == FINISH_REQ) {
 			// Passes "added" back to this activity's caller and closes the dialog.
 			Intent in = new Intent();
@@ -235,8 +235,8 @@ public class DeviceListDialogActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Only the non-setup title starts with "Select your", which is the text onKeyDown and cls look
-	 * for when restoring the type list.
+	 * Only the non-setup title starts with "Select your", which is the text onKeyDown and
+	 * backToDeviceTypes look for when restoring the type list.
 	 */
 	public void updateListWithData(ArrayList<String> al, ListView listView) {
 		if (isFromSetUp) {
@@ -398,7 +398,7 @@ public class DeviceListDialogActivity extends BaseFragmentActivity implements
 	 * Returns false when the type list was restored and true when the title matched neither
 	 * marker.
 	 */
-	public boolean cls() {
+	public boolean backToDeviceTypes() {
 		boolean z = false;
 		if (mTitleTv.getText().toString().contains("Select your")
 				|| mTitleTv.getText().toString().contains("Setup")) {
