@@ -93,14 +93,14 @@ public class BridanoDBSingleton implements DB,TagConstants {
 			
 			
 			// Newest entries come first.
-			String cls = "timeStamp DESC";
+			String orderBy = "timeStamp DESC";
 			String[] clmns = { "channelNumber" };
 			
 			
 			
 			ArrayList<String> channelNumberList = new ArrayList<String>();
 			
-			Cursor c = db.query("recent",clmns, null, null, null, null, cls);
+			Cursor c = db.query("recent",clmns, null, null, null, null, orderBy);
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 					do {
@@ -230,13 +230,13 @@ public class BridanoDBSingleton implements DB,TagConstants {
 			
 			// Devices come back in deviceOrderIndex order; an empty table gives an empty list, not
 			// null.
-			String cls = "deviceOrderIndex ASC";
+			String orderBy = "deviceOrderIndex ASC";
 			int roleType = 0;
 			
 			//maintaining index for the device added.
 			int position=roleType;
 			ArrayList<AddedDeviceInfo> data=new ArrayList<AddedDeviceInfo>();
-			Cursor c = db.query("devices",null, null, null, null,null, cls);
+			Cursor c = db.query("devices",null, null, null, null,null, orderBy);
 			if(c!=null  && c.getCount()>0){
 				c.moveToFirst();
 				do{
@@ -273,7 +273,7 @@ public class BridanoDBSingleton implements DB,TagConstants {
      * queries the database to get all added devices except custom remotes. 
      */
 		public synchronized ArrayList<AddedDeviceInfo> getAddedRealDevices() {
-			String cls = "deviceOrderIndex";
+			String orderBy = "deviceOrderIndex";
 			int roleType = 0;
 			
 			//maintaining index for the device added.
@@ -283,7 +283,7 @@ public class BridanoDBSingleton implements DB,TagConstants {
 			// Rows with a NULL deviceType are also left out, because NULL != ? is never true in
 			// SQL.
 			String where="deviceType !=?";
-			Cursor c = db.query("devices",null, where, new String[]{StringUtils.CUSTOM_REMOTE}, null,null, cls);
+			Cursor c = db.query("devices",null, where, new String[]{StringUtils.CUSTOM_REMOTE}, null,null, orderBy);
 			if(c!=null  && c.getCount()>0){
 				data=new ArrayList<AddedDeviceInfo>();
 				c.moveToFirst();
@@ -609,9 +609,9 @@ public class BridanoDBSingleton implements DB,TagConstants {
 		  */
 
 		public synchronized ArrayList<Devices> getDevicesList() {
-			String cls = "deviceOrderIndex";
+			String orderBy = "deviceOrderIndex";
 			ArrayList<Devices> devicedata=new ArrayList<Devices>();
-			Cursor c = db.query("devices",null, null, null, null,null, cls);
+			Cursor c = db.query("devices",null, null, null, null,null, orderBy);
 			if(c!=null  && c.getCount()>0){
 				c.moveToFirst();
 				do{
