@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9: a remote's layout edited through its edit button (add, move, rename, delete, remap)
+ * A remote's layout edited through its edit button (add, move, rename, delete, remap)
  * and macros built in MacrosActivity and run by MacroHandler, from the start with two devices of
  * the IR database set up as ModelsListActivity stores them, and the hub stand-in connected.
  */

@@ -65,7 +65,7 @@ import standin.HubStandIn;
 import standin.StandInServer;
 
 /**
- * Issue 10: the settings screen from the dashboard, the privacy page, and the hub firmware upgrade
+ * The settings screen from the dashboard, the privacy page, and the hub firmware upgrade
  * (BaseFragmentActivity.DownloadTask from the firmware stand-in, streamed to the hub stand-in by
  * DashboardActivity in region frames built by upgrade.Upgrade).
  */
