@@ -90,7 +90,7 @@ public class BluetoothSPPService extends Service implements TagConstants {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, commandIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, commandIntentFilter());

@@ -238,7 +238,7 @@ public class SPPDeviceScan implements TagConstants {
 		context.registerReceiver(mSPPScanReceiver, filter);
 		IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
 		context.registerReceiver(mSPPScanReceiver, filter1);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			context.registerReceiver(mSPPUpdateReceiver, makeSPPUpdateIntentFilter(), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			context.registerReceiver(mSPPUpdateReceiver, makeSPPUpdateIntentFilter());
