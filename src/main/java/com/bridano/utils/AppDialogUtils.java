@@ -90,7 +90,7 @@ public class AppDialogUtils {
 		// One option gives an OK-style button. With two options options[0] gets that button and
 		// options[1] gets one which just dismisses. Any other count adds no button. A null
 		// options array throws.
-		if (options.length == 1) {
+		if (options.length == 1 || options.length == 2) {
 			alertDialogBuilder.setPositiveButton(options[0],
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -101,17 +101,8 @@ public class AppDialogUtils {
 							}
 						}
 					});
-		} else if (options.length == 2) {
-			alertDialogBuilder.setPositiveButton(options[0],
-					new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int id) {
-							dialog.dismiss();
-							if (shouldFinish) {
-								((Activity)context).finish();
-							}
-						}
-					});
+		}
+		if (options.length == 2) {
 			alertDialogBuilder.setNegativeButton(options[1],
 					new DialogInterface.OnClickListener() {
 						@Override
