@@ -1978,22 +1978,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                 mLeDevicesName.add("Audio");
                 SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                 if (DeviceListHashMap != null && DeviceListHashMap.size() > 1) {
-                    Set<String> keys = DeviceListHashMap.keySet();
-                    for (String key : keys) {
-                        bluName = sharedNamePrefs.getString(a2dpdeviceaddress, "");
-                        if (bluName != null && bluName.length() > 0) {
-                            if (mLeDevicesName.size() > 2) {
-                                mLeDevicesName.set(2, bluName);
-                            } else {
-                                mLeDevicesName.add(bluName);
-                            }
+                    bluName = sharedNamePrefs.getString(a2dpdeviceaddress, "");
+                    if (bluName != null && bluName.length() > 0) {
+                        if (mLeDevicesName.size() > 2) {
+                            mLeDevicesName.set(2, bluName);
                         } else {
-                            bluName = mLeDevicesName.get(0);
-                            if (mLeDevicesName.size() > 2) {
-                                mLeDevicesName.set(2, bluName);
-                            } else {
-                                mLeDevicesName.add(bluName);
-                            }
+                            mLeDevicesName.add(bluName);
+                        }
+                    } else {
+                        bluName = mLeDevicesName.get(0);
+                        if (mLeDevicesName.size() > 2) {
+                            mLeDevicesName.set(2, bluName);
+                        } else {
+                            mLeDevicesName.add(bluName);
                         }
                     }
                 }
@@ -2032,22 +2029,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                     }
                     SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                     if (DeviceListHashMap.size() > 1) {
-                        Set<String> keys = DeviceListHashMap.keySet();
-                        for (String key : keys) {
-                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
-                            if (bluName != null && bluName.length() > 0) {
-                                if (getDeviceArraylist.size() > 2) {
-                                    getDeviceArraylist.set(2, bluName);
-                                } else {
-                                    getDeviceArraylist.add(bluName);
-                                }
+                        String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
+                        if (bluName != null && bluName.length() > 0) {
+                            if (getDeviceArraylist.size() > 2) {
+                                getDeviceArraylist.set(2, bluName);
                             } else {
-                                String bluName1 = getDeviceArraylist.get(0);
-                                if (getDeviceArraylist.size() > 2) {
-                                    getDeviceArraylist.set(2, bluName1);
-                                } else {
-                                    getDeviceArraylist.add(bluName1);
-                                }
+                                getDeviceArraylist.add(bluName);
+                            }
+                        } else {
+                            String bluName1 = getDeviceArraylist.get(0);
+                            if (getDeviceArraylist.size() > 2) {
+                                getDeviceArraylist.set(2, bluName1);
+                            } else {
+                                getDeviceArraylist.add(bluName1);
                             }
                         }
                     }
@@ -2063,22 +2057,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                     getDeviceArraylist.set(1, "None");
                     SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                     if (DeviceListHashMap.size() > 1) {
-                        Set<String> keys = DeviceListHashMap.keySet();
-                        for (String key : keys) {
-                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
-                            if (bluName != null && bluName.length() > 0) {
-                                if (getDeviceArraylist.size() > 2) {
-                                    getDeviceArraylist.set(2, bluName);
-                                } else {
-                                    getDeviceArraylist.add(bluName);
-                                }
+                        String bluName = sharedNamePrefs.getString(A2dpDeviceAddres, "");
+                        if (bluName != null && bluName.length() > 0) {
+                            if (getDeviceArraylist.size() > 2) {
+                                getDeviceArraylist.set(2, bluName);
                             } else {
-                                String bluName1 = getDeviceArraylist.get(0);
-                                if (getDeviceArraylist.size() > 2) {
-                                    getDeviceArraylist.set(2, bluName1);
-                                } else {
-                                    getDeviceArraylist.add(bluName1);
-                                }
+                                getDeviceArraylist.add(bluName);
+                            }
+                        } else {
+                            String bluName1 = getDeviceArraylist.get(0);
+                            if (getDeviceArraylist.size() > 2) {
+                                getDeviceArraylist.set(2, bluName1);
+                            } else {
+                                getDeviceArraylist.add(bluName1);
                             }
                         }
                     }
@@ -2308,22 +2299,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         }
                         SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                         if (DeviceListHashMap.size() > 1) {
-                            Set<String> keys = DeviceListHashMap.keySet();
-                            for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(mSPPDeviceAddress, "");
-                                if (bluName != null && bluName.length() > 0) {
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName);
-                                    } else {
-                                        getDeviceArraylist.add(bluName);
-                                    }
+                            String bluName = sharedNamePrefs.getString(mSPPDeviceAddress, "");
+                            if (bluName != null && bluName.length() > 0) {
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName);
                                 } else {
-                                    String bluName1 = getDeviceArraylist.get(0);
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName1);
-                                    } else {
-                                        getDeviceArraylist.add(bluName1);
-                                    }
+                                    getDeviceArraylist.add(bluName);
+                                }
+                            } else {
+                                String bluName1 = getDeviceArraylist.get(0);
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName1);
+                                } else {
+                                    getDeviceArraylist.add(bluName1);
                                 }
                             }
                         }
@@ -2772,22 +2760,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         }
                         SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                         if (DeviceListHashMap.size() > 1) {
-                            Set<String> keys = DeviceListHashMap.keySet();
-                            for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
-                                if (bluName != null && bluName.length() > 0) {
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName);
-                                    } else {
-                                        getDeviceArraylist.add(bluName);
-                                    }
+                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
+                            if (bluName != null && bluName.length() > 0) {
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName);
                                 } else {
-                                    String bluName1 = getDeviceArraylist.get(0);
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName1);
-                                    } else {
-                                        getDeviceArraylist.add(bluName1);
-                                    }
+                                    getDeviceArraylist.add(bluName);
+                                }
+                            } else {
+                                String bluName1 = getDeviceArraylist.get(0);
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName1);
+                                } else {
+                                    getDeviceArraylist.add(bluName1);
                                 }
                             }
                         }
@@ -2823,22 +2808,19 @@ public class DashboardActivity extends BaseFragmentActivity implements View.OnCl
                         }
                         SharedPreferences sharedNamePrefs = getSharedPreferences("bridano_device", MODE_PRIVATE);
                         if (DeviceListHashMap.size() > 1) {
-                            Set<String> keys = DeviceListHashMap.keySet();
-                            for (String key : keys) {
-                                String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
-                                if (bluName != null && bluName.length() > 0) {
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName);
-                                    } else {
-                                        getDeviceArraylist.add(bluName);
-                                    }
+                            String bluName = sharedNamePrefs.getString(A2dpDeviceAddress, "");
+                            if (bluName != null && bluName.length() > 0) {
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName);
                                 } else {
-                                    String bluName1 = getDeviceArraylist.get(0);
-                                    if (getDeviceArraylist.size() > 2) {
-                                        getDeviceArraylist.set(2, bluName1);
-                                    } else {
-                                        getDeviceArraylist.add(bluName1);
-                                    }
+                                    getDeviceArraylist.add(bluName);
+                                }
+                            } else {
+                                String bluName1 = getDeviceArraylist.get(0);
+                                if (getDeviceArraylist.size() > 2) {
+                                    getDeviceArraylist.set(2, bluName1);
+                                } else {
+                                    getDeviceArraylist.add(bluName1);
                                 }
                             }
                         }
