@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HubStandIn;
 
@@ -161,10 +163,7 @@ public class CloudSyncTest {
 		JSONObject item = profile(id).getJSONObject("item");
 		item.getJSONArray("devices").getJSONObject(0).put("deviceName", "Bedroom TV");
 		item.put("timestamp", item.getLong("timestamp") + 60);
-		HttpURLConnection put = (HttpURLConnection) new URL("http://profile-service.example/putProfile?id=" + id).openConnection(Proxy.NO_PROXY);
-		put.setDoOutput(true);
-		put.getOutputStream().write(item.toString().getBytes(StandardCharsets.UTF_8));
-		assertEquals(200, put.getResponseCode());
+		push(id, item);
 
 		// what the dashboard does on reading the hub's id with sharing on
 		CloudUtils.getTimeStamp(dashboard, id);
@@ -174,6 +173,44 @@ public class CloudSyncTest {
 		List<String> texts = AppStart.screenTexts(dashboard);
 		assertTrue(texts.contains("Bedroom TV"));
 		assertFalse(texts.contains("Acme TV"));
+
+		// a later profile that does not parse, its device's code not a number: the phone keeps its remotes
+		item.getJSONArray("devices").getJSONObject(0).put("code", "TV");
+		item.put("timestamp", item.getLong("timestamp") + 60);
+		push(id, item);
+		CloudUtils.getTimeStamp(dashboard, id);
+		settle();
+		assertEquals(1, rows("devices"));
+		assertTrue(AppStart.screenTexts(dashboard).contains("Bedroom TV"));
+	}
+
+	@Test
+	public void anUploadGivenNoIdGoesUnderTheHubsIdAndAFailedOneStaysPending() throws Exception {
+		Host.start();
+		Activity dashboard = firstSetupWithOneTv(toRemoteSharing());
+		String id = prefs("common_data").getString("idi", "");
+		// the TV's rockers given a top function only
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("bridano.sqlite").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("update remote_actions set function = 'CHANNEL UP:' where viewType between 6 and 9");
+		db.close();
+		prefs("Cloud").edit().putBoolean("switch", true).commit();
+
+		CloudUtils.putCloudData(dashboard, null);
+		settle();
+		assertFalse(prefs("Cloud").getBoolean("switch", true));
+		assertTrue(profile(id).toString().contains("\"topFunction\":\"('CHANNEL UP')\",\"bottomFunction\":\"('')\""));
+
+		// the server failing to store the next one (its file for the id is a folder): still to sync
+		File stored = new File(System.getProperty("java.io.tmpdir"), "bridano-standin-profiles/profile-" + id + ".txt");
+		assertTrue(stored.delete() && stored.mkdir());
+		try {
+			prefs("Cloud").edit().putBoolean("switch", true).commit();
+			CloudUtils.putCloudData(dashboard, id);
+			settle();
+			assertTrue(prefs("Cloud").getBoolean("switch", false));
+		} finally {
+			stored.delete();
+		}
 	}
 
 	@Test
@@ -190,11 +227,13 @@ public class CloudSyncTest {
 		// remotes are not that hub's; they are kept on the phone under the first hub's id
 		closeApp();
 		Host.start();
+		HubStandIn second = Host.hub();
 		launch();
 		await(() -> Host.hub().id()[0] != 0);
 		closeApp();
 		Activity dashboard = launch();
 		await(() -> !prefs("common_data").getString("idi", "").equals(firstId));
+		String secondId = prefs("common_data").getString("idi", "");
 		assertEquals(0, rows("devices"));
 		assertFalse(AppStart.screenTexts(dashboard).contains("Acme TV"));
 
@@ -206,6 +245,16 @@ public class CloudSyncTest {
 		assertEquals(1, rows("devices"));
 		assertTrue(AppStart.screenTexts(dashboard).contains("Acme TV"));
 		assertTrue(profile(firstId).isNull("item"));
+
+		// the second hub again: the phone's copy of its remotes, none, is read and let go
+		File kept = new File(Environment.getExternalStorageDirectory(), "DCIM/" + secondId + ".txt");
+		assertTrue(kept.isFile());
+		closeApp();
+		Host.start(second);
+		launch();
+		await(() -> !kept.exists());
+		assertEquals("No Remotes in cloud", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, rows("devices"));
 	}
 
 	@Test
@@ -431,6 +480,14 @@ public class CloudSyncTest {
 		} finally {
 			db.close();
 		}
+	}
+
+	/** Puts a profile on the server under the id, as another phone sharing the hub does. */
+	private static void push(String id, JSONObject item) throws Exception {
+		HttpURLConnection put = (HttpURLConnection) new URL("http://profile-service.example/putProfile?id=" + id).openConnection(Proxy.NO_PROXY);
+		put.setDoOutput(true);
+		put.getOutputStream().write(item.toString().getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, put.getResponseCode());
 	}
 
 	/** What the profile server holds for the id, as getProfile answers. */

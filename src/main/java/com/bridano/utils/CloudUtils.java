@@ -187,7 +187,7 @@ public class CloudUtils implements DB, TagConstants {
 		calculatescreen();
 		CloudUtils utils = new CloudUtils();
 		LoadRemoteDataAsyncTask loadremoteview = utils.new LoadRemoteDataAsyncTask();
-		loadremoteview.execute(new String[] { Uid });
+		loadremoteview.execute(new String[] { Id });
 	}
 
 	@SuppressWarnings("deprecation")
@@ -308,7 +308,7 @@ public class CloudUtils implements DB, TagConstants {
 										String rocFunction = buttons.get(j).getRocFunction();
 
 										if (rocFunction.contains(":")) {
-											rocPart = rocFunction.split(":");
+											rocPart = rocFunction.split(":", -1);
 										} else {
 											if (rocFunction.contains("(")) {
 												rocFunction = rocFunction.replace("(", "");
@@ -559,6 +559,9 @@ public class CloudUtils implements DB, TagConstants {
 			httpPost.setHeader("Content-type", "application/json");
 
 			HttpResponse httpResponse = httpclient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() / 100 != 2) {
+				return null;
+			}
 
 			inputStream = httpResponse.getEntity().getContent();
 
@@ -637,6 +640,9 @@ public class CloudUtils implements DB, TagConstants {
 				Common com = null;
 				if(item!=null && item.length()>3){
 					com = parse(item);
+					if (com == null) {
+						return 1;
+					}
 				}
 				BridanoDBSingleton datasource = new BridanoDBSingleton(act);
 				datasource.openW();
@@ -708,6 +714,9 @@ public class CloudUtils implements DB, TagConstants {
 	public static void setOnProcessCloud(String response) {
 
 		Common com = parse(response);
+		if (com == null) {
+			return;
+		}
 		BridanoDBSingleton datasource = new BridanoDBSingleton(act);
 		datasource.openW();
 		datasource.clearTables();
@@ -976,6 +985,7 @@ public class CloudUtils implements DB, TagConstants {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return commonAttr;
 	}
@@ -1140,7 +1150,11 @@ public class CloudUtils implements DB, TagConstants {
 				}
 			}
 		} else {
-			Toast.makeText(act, "No Remotes in cloud", Toast.LENGTH_SHORT).show();
+			act.runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(act, "No Remotes in cloud", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		datasource.close();
