@@ -249,6 +249,31 @@ public class EditMacrosTest {
 	}
 
 	@Test
+	public void aPadOfTheBoxOnTheTvRemoteLeavesItsOtherButtonsOnTheTvCodes() throws Exception {
+		// a direction pad of the set-top box on the TV remote, stored as one added from the box is
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("bridano.sqlite").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("insert into remote_actions (uniqueDeviceCode, device, manufacturer, codeset, function, viewType,"
+				+ " viewId, x, y, disabled) values (?, 'Set Top Box', 'Nimbus', '200001', 'Set Top Box', 5, 900, 0, 600, 0)",
+				new Object[] { TV });
+		// and Power a plain button, as the remote's buttons are when it comes back from the cloud
+		db.execSQL("update remote_actions set isMacroElement = 0 where uniqueDeviceCode = ? and text = 'Power'",
+				new Object[] { TV });
+		db.close();
+		// its keys each sending, not the whole pad opening the gesture pad
+		app.getSharedPreferences(StringUtils.PREFS, Context.MODE_PRIVATE).edit().putBoolean(StringUtils.PREF_GPAD, false)
+				.commit();
+		restart();
+
+		root().findViewById(900).findViewWithTag("('CURSOR ENTER')").performClick();
+		await(() -> Host.hub().irFrames().size() == 1);
+		button("Power").performClick();
+		await(() -> Host.hub().irFrames().size() == 2);
+		assertEquals(code("200001", "CURSOR ENTER", "IRCode1"), Host.hub().irFrames().get(0).code);
+		assertEquals(code("100001", "POWER TOGGLE", "IRCode2"), Host.hub().irFrames().get(1).code);
+	}
+
+	@Test
 	public void disabledButtonOffersItsRemapInsteadOfSending() throws Exception {
 		// a button left without a code, as MacrosActivity marks a remap that kept no function
 		int powerId = button("Power").getId();

@@ -247,6 +247,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 			// check.
 			MView mv = (MView) ((View) v.getParent()).getTag();
 			function = (String) v.getTag();
+			String codeSet = mSetOfCodeId;
 			AppUtils.playSound(getActivity(), v);
 			AppUtils.startVibrate(getActivity(), v);
 
@@ -254,17 +255,16 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 			if (mv.getViewType() == 5 || mv.getViewType() == 9
 					|| mv.getViewType() == 6 || mv.getViewType() == 7
 					|| mv.getViewType() == 8) {
-				// This overwrites the shared mSetOfCodeId field, so later sends from plain buttons
-				// and the gesture pad use this code set until something replaces it.
+				// Only this send uses the pad's code set; the remote's own mSetOfCodeId stays.
 				BridanoDBSingleton datasource = new BridanoDBSingleton(
 						getActivity());
 				datasource.openR();
-				mSetOfCodeId = datasource.getCodeSetForCustomRemote(
+				codeSet = datasource.getCodeSetForCustomRemote(
 						mv.getUniqueDeviceCode(), "" + mv.getViewId());
 				datasource.close();
 			}
 			if (function != null) {
-				new SendIRcode(mContext, mSetOfCodeId, function, mBrandName,
+				new SendIRcode(mContext, codeSet, function, mBrandName,
 						callBack, v);
 			}
 		}
@@ -380,6 +380,8 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 		// gives xDistance 150, which beats 40 and exceeds 100, so LEFT is sent.
 		int swipe_Max_Distance = 350;
 		int swipe_Min_Velocity = 100;
+		// The tapped pad's code set; the remote's own mSetOfCodeId stays for its other buttons.
+		String padCodeSet = null;
 
 		@Override
 		public boolean onDown(MotionEvent e) {
@@ -389,7 +391,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 			BridanoDBSingleton datasource = new BridanoDBSingleton(getActivity());
 
 			datasource.openR();
-			mSetOfCodeId = datasource.getCodeSetForCustomRemote(uDeviceCode, ""
+			padCodeSet = datasource.getCodeSetForCustomRemote(uDeviceCode, ""
 					+ vId);
 			datasource.close();
 
@@ -430,7 +432,7 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 		@Override
 		public boolean onSingleTapConfirmed(MotionEvent e) {
 			Log.i("", "swipeee boolean onSingleTapConfirmed(e:" + e + ")");
-			new SendIRcode(mContext, mSetOfCodeId, "('CURSOR ENTER')",
+			new SendIRcode(mContext, padCodeSet, "('CURSOR ENTER')",
 					mBrandName, callBack, null);
 			startVibrate();
 			showToast("ENTER");
@@ -487,13 +489,13 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 					if (e1.getX() > e2.getX()) {
 						// On left swipe.
 						Log.i("", "swipeee Swipe Left");
-						new SendIRcode(mContext, mSetOfCodeId,
+						new SendIRcode(mContext, padCodeSet,
 								"('CURSOR LEFT')", mBrandName, callBack, null);
 						startVibrate();
 						showToast("LEFT");
 					} else {
 						Log.i("", "swipeee Swipe Right");
-						new SendIRcode(mContext, mSetOfCodeId,
+						new SendIRcode(mContext, padCodeSet,
 								"('CURSOR RIGHT')", mBrandName, callBack, null);
 						startVibrate();
 						showToast("RIGHT");
@@ -509,13 +511,13 @@ public class CustomRemoteFragment extends BaseFragment implements DB,
 					if (e1.getY() > e2.getY()) {
 						// On up swipe.
 						Log.i("", "swipeee Swipe up");
-						new SendIRcode(mContext, mSetOfCodeId, "('CURSOR UP')",
+						new SendIRcode(mContext, padCodeSet, "('CURSOR UP')",
 								mBrandName, callBack, null);
 						startVibrate();
 						showToast("UP");
 					} else {
 						Log.i("", "swipeee Swipe down");
-						new SendIRcode(mContext, mSetOfCodeId,
+						new SendIRcode(mContext, padCodeSet,
 								"('CURSOR DOWN')", mBrandName, callBack, null);
 						startVibrate();
 						showToast("DOWN");
