@@ -1748,10 +1748,8 @@ public class CdRemoteFragment extends BaseFragment implements DB, ViewTags,
 									.getSharedPreferences("Cloud",
 											Context.MODE_PRIVATE).edit()
 									.putBoolean("switch", true).commit();
-							// The stored row is matched by device type, brand and view id, not by
-							// the unique device code.
-							datasource.updateViewXY(cv, mDeviceType,
-									mBrandName, view.getId());
+							// The stored row is matched by the unique device code and view id.
+							datasource.renameView(cv, mUniqueDeviceCode, view.getId());
 							datasource.close();
 							getActivity()
 									.getSharedPreferences("Cloud",

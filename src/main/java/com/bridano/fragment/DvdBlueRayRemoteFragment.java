@@ -1335,8 +1335,8 @@ public class DvdBlueRayRemoteFragment  extends BaseFragment implements DB, ViewT
 					cv.put("x", cal_x);
 					cv.put("y", cal_y);
 					getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
-					// The position row is matched by device type, brand and view id.
-					datasource.updateViewXY(cv, mDeviceType, mBrandName,view.getId());
+					// The position row is matched by unique device code and view id.
+					datasource.renameView(cv, mUniqueDeviceCode, view.getId());
 					datasource.close();
 					getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
 	 			 }else{

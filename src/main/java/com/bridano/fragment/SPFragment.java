@@ -1577,7 +1577,7 @@ public class SPFragment extends BaseFragment implements DB, ViewTags, OnClickLis
                         cv.put("x", cal_x);
                         cv.put("y", cal_y);
                         getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
-                        datasource.updateViewXY(cv, mDeviceType, mBrandName, view.getId());
+                        datasource.renameView(cv, mUniqueDeviceCode, view.getId());
                         datasource.close();
                         getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
                     } else {

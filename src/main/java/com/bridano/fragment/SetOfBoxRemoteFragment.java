@@ -1657,8 +1657,7 @@ public class SetOfBoxRemoteFragment extends BaseFragment implements DB,
 								.getSharedPreferences("Cloud",
 										Context.MODE_PRIVATE).edit()
 								.putBoolean("switch", true).commit();
-						datasource.updateViewXY(cv, mDeviceType, mBrandName,
-								view.getId());
+						datasource.renameView(cv, mUniqueDeviceCode, view.getId());
 						datasource.close();
 						getActivity().getSharedPreferences("Cloud", Context.MODE_PRIVATE).edit().putBoolean("switch", true).commit();
 					} else {

@@ -1661,10 +1661,8 @@ public class SpeakersRemoteFragment extends BaseFragment implements DB, ViewTags
                             getActivity().getSharedPreferences("Cloud",
                                     Context.MODE_PRIVATE).edit().putBoolean("switch", true).commit();
 
-                            // The row is found by device type, brand and view id, not by the
-                            // unique device code.
-                            datasource.updateViewXY(cv, mDeviceType,
-                                    mBrandName, view.getId());
+                            // The row is found by this remote's unique device code and the view id.
+                            datasource.renameView(cv, mUniqueDeviceCode, view.getId());
                             datasource.close();
                             getActivity().getSharedPreferences("Cloud",
                                     Context.MODE_PRIVATE).edit().putBoolean("switch", true).commit();

@@ -920,12 +920,10 @@ public class SwitcherFragment extends BaseFragment implements DB,
 									.getSharedPreferences("Cloud",
 											Context.MODE_PRIVATE).edit()
 									.putBoolean("switch", true).commit();
-							// The row is matched by device type, the brand stored with the view
+							// The row is matched by the unique device code stored with the view
 							// and the view id, and the view's translation is stored as its x/y.
 							MView droppedView = (MView) view.getTag();
-							datasource.updateViewXY(cv, mDeviceType,
-									droppedView.getManufacturer() != null ? droppedView
-											.getManufacturer() : mBrandName, view.getId());
+							datasource.renameView(cv, droppedView.getUniqueDeviceCode(), view.getId());
 
 							datasource.close();
 							getActivity()

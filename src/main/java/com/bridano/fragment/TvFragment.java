@@ -1655,8 +1655,7 @@ public class TvFragment extends BaseFragment implements DB, ViewTags,
 								.putBoolean("switch", true).commit();
 						// The stored position is the translation just applied, so loadViewFromDb
 						// puts the view back at the same spot.
-						datasource.updateViewXY(cv, mDeviceType, mBrandName,
-								view.getId());
+						datasource.renameView(cv, mUniqueDeviceCode, view.getId());
 						datasource.close();
 						getActivity()
 								.getSharedPreferences("Cloud",

@@ -1535,9 +1535,9 @@ public class TvVcrDvdFragment extends BaseFragment implements DB,
 
             	    	getActivity().getSharedPreferences("Cloud", 0).edit().putBoolean("switch", true).commit();
             			
-            	    	// The stored position row is selected by device type, brand and view id,
-            	    	// not by the unique device code used for every other row operation here.
-            	    	datasource.updateViewXY(cv, mDeviceType, mBrandName, view.getId());
+            	    	// The stored position row is selected by the unique device code and view id,
+            	    	// as every other row operation here.
+            	    	datasource.renameView(cv, mUniqueDeviceCode, view.getId());
             	    	datasource.close();
         	    }else{
         	    	view.setVisibility(View.VISIBLE);
