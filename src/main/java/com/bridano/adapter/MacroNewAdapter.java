@@ -75,6 +75,7 @@ public class MacroNewAdapter extends BaseAdapter {
 		}
 		
 		OnDeleteMacroClickListener onMacroDeleteListenr=new OnDeleteMacroClickListener(mHolder, pos);
+		convertView.findViewById(R.id.item_macro_delete).setOnClickListener(onMacroDeleteListenr);
 		
 		int actionType=mMacroFunctionList.get(pos).getMacroActionType();
 		
