@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stands in for the cloud profile server (http://profile-service.example) that
+ * Stands in for the cloud profile server (https://profile-service.example) that
  * com.bridano.utils.CloudUtils backs the remotes up to. One profile per id: the "item" object the
  * app posts, kept with its time. The time is the item's own "timestamp" (seconds), the value the
  * app also stores as cloud_sync/localTime, so checkProfile right after a putProfile answers the

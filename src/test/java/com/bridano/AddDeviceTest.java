@@ -39,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -48,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * stand-in connected: the types, the brands of a type, the models of a brand, the power code tried
  * on the hub, the devices row and the dashboard; and the help, tips and support of these screens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AddDeviceTest {
 	private Context app;
 	private BluetoothSPPService service;

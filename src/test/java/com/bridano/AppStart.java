@@ -18,7 +18,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -26,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
  * stand-ins of stubs/ running, follows the activities it starts, and prints the activity reached and
  * the texts on its screen. Run: mvn -q test -Dtest=AppStart (README).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class AppStart {
 
 	@Test

@@ -43,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -62,7 +61,7 @@ import standin.HubStandIn;
  * are kept and destroyed once they finish (their receivers go with them), and the app can be
  * closed and started again with the same hub.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class CloudSyncTest {
 	private final PausedExecutorService background = new PausedExecutorService();
 	/** While set, the app's background tasks wait: the server has not answered yet. */
@@ -484,7 +483,7 @@ public class CloudSyncTest {
 
 	/** Puts a profile on the server under the id, as another phone sharing the hub does. */
 	private static void push(String id, JSONObject item) throws Exception {
-		HttpURLConnection put = (HttpURLConnection) new URL("http://profile-service.example/putProfile?id=" + id).openConnection(Proxy.NO_PROXY);
+		HttpURLConnection put = (HttpURLConnection) new URL("https://profile-service.example/putProfile?id=" + id).openConnection(Proxy.NO_PROXY);
 		put.setDoOutput(true);
 		put.getOutputStream().write(item.toString().getBytes(StandardCharsets.UTF_8));
 		assertEquals(200, put.getResponseCode());
@@ -492,7 +491,7 @@ public class CloudSyncTest {
 
 	/** What the profile server holds for the id, as getProfile answers. */
 	private static JSONObject profile(String id) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://profile-service.example/getProfile?id=" + id).openConnection(Proxy.NO_PROXY);
+		HttpURLConnection c = (HttpURLConnection) new URL("https://profile-service.example/getProfile?id=" + id).openConnection(Proxy.NO_PROXY);
 		try (InputStream in = c.getInputStream()) {
 			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}

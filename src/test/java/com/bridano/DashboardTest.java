@@ -59,7 +59,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -72,7 +71,7 @@ import standin.HubStandIn;
  * The dashboard from the start, with the stand-in hub connected and two devices added as
  * ModelsListActivity adds them: a TV (code set 100001) and a receiver (400001) of the IR database.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DashboardTest {
 	private static final String TV = "1001";
 	private static final String RECEIVER = "4001";

@@ -49,7 +49,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
@@ -63,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
  * and macros built in MacrosActivity and run by MacroHandler, from the start with two devices of
  * the IR database set up as ModelsListActivity stores them, and the hub stand-in connected.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class EditMacrosTest {
 	private static final String TV = "111";
 	private static final String BOX = "222";

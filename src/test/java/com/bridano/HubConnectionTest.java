@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.HubStandIn;
@@ -34,7 +33,7 @@ import standin.HubStandIn;
  * the hub stand-in through the Robolectric socket: the requests SPPDeviceScan writes, the id the
  * receivers replace through command 29, and an IR code sent as the remotes send it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class HubConnectionTest {
 	private Context app;
 	private BluetoothSPPService service;

@@ -37,7 +37,6 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +48,7 @@ import standin.HubStandIn;
  * hub stand-in, reads its version and id (giving a zero id a new one) and goes on to SETUP5;
  * SETUP8 names the hub; with no hub, SETUP10; the dashboard's connections panel.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class HubSetupTest {
 
 	@Test

@@ -28,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.SmtpStandIn;
@@ -38,7 +37,7 @@ import standin.SmtpStandIn;
  * trace through CrashTracker to the SMTP stand-in, reporting to the success or the failure callback.
  * Nothing in the app calls LogUtils, so the tests use it as its own comments tell a caller to.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class LogMailTest {
 	private Context app;
 	private SmtpStandIn smtp;

@@ -54,7 +54,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,7 +68,7 @@ import standin.StandInServer;
  * (BaseFragmentActivity.DownloadTask from the firmware stand-in, streamed to the hub stand-in by
  * DashboardActivity in region frames built by upgrade.Upgrade).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class SettingsTest {
 	/** Newer than the 1.0.01 the hub stand-in reports. */
 	private static final String NEWER_FIRMWARE = "1.0.02";

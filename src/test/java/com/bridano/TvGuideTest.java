@@ -54,7 +54,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,7 +69,7 @@ import standin.TvListings;
  * stand-ins: providers listed and picked, an unknown code refused, the guide for now and paged
  * right, its filters with favourites and recents, watch now at the hub, a programme's details.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class TvGuideTest {
 	private static final String BAY_CABLE = "40001";
 

@@ -98,7 +98,7 @@ public class CloudUtils implements DB, TagConstants {
 		@Override
 		protected Integer doInBackground(String... params) {
 			try {
-				String response = GET("http://profile-service.example/checkProfile?id=" + params[0]);
+				String response = GET("https://profile-service.example/checkProfile?id=" + params[0]);
 				try {
 					Object json = new JSONTokener(response).nextValue();
 					if (json instanceof JSONObject) {
@@ -516,7 +516,7 @@ public class CloudUtils implements DB, TagConstants {
 		protected Integer doInBackground(String... params) {
 			try {
 				JSONObject jobj = loadDeviceFromDb(act, params[0]);
-				String url = "http://profile-service.example/putProfile?id=" + params[0];
+				String url = "https://profile-service.example/putProfile?id=" + params[0];
 
 				String result = POST(url, jobj.get("item").toString());
 				if(result!=null){
@@ -603,7 +603,7 @@ public class CloudUtils implements DB, TagConstants {
 		if (Singleton.getInstance().networkStatus(act)) {
 			if (Id != null && Id.length() > 0) {
 				Log.e("", "iscalled==cloudUtils");
-				String url = "http://profile-service.example/getProfile?id=" + Id;
+				String url = "https://profile-service.example/getProfile?id=" + Id;
 				Logger.log("Url is " + url);
 				new BaseAsyncTask(act, url, 15, null).execute();
 			} else {
